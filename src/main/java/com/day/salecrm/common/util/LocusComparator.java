@@ -1,0 +1,21 @@
+package com.day.salecrm.common.util;
+
+import com.day.salecrm.common.entity.BaseLocus;
+
+import java.util.Comparator;
+import java.util.Date;
+
+public class LocusComparator implements Comparator<BaseLocus> {
+
+    @Override
+    public int compare(BaseLocus chanceLocus1, BaseLocus chanceLocus2) {
+        Date recordTime1 = StringUtil.strToDate(chanceLocus1.getRecordTime());
+        Date recordTime2 = StringUtil.strToDate(chanceLocus2.getRecordTime());
+        if (recordTime1 == null || recordTime2 == null) {
+            return -1;
+        } else {
+            return recordTime1.after(recordTime2) ? -1 : 1;
+        }
+    }
+
+}
