@@ -4,6 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.day.salecrm.dao.db.greendao.dao.DaoMaster;
+
+import org.greenrobot.greendao.database.StandardDatabase;
+
 public class DBHelper extends SQLiteOpenHelper {
 
 	/**
@@ -212,8 +216,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL(CREATE_CHANCE_LOCUS_TABLE);
 
 		db.execSQL(CREATE_SALE_ALARM_TABLE);
-		
-		db.execSQL(CREATE_MSG_Center_TABLE);
+
+		// t_msg_center is left to MsgCenterDao below: its rows are inserted without an id, which
+		// only an INTEGER PRIMARY KEY fills in.
 		
 		db.execSQL(CREATE_AGREEMENT_TABLE);
 
@@ -260,6 +265,19 @@ public class DBHelper extends SQLiteOpenHelper {
 		modifyTableClientIn3(db);	//客户表修改
 		modifyTableChanceIn3(db);	//项目表修改
 		addTableChanceContact(db);//add new table
+		addTableDictionary(db);//数据字典表
+
+		// The later steps of DaoMaster's upgrade chain, then every greenDAO table not made above.
+		// DaoMaster's helper creates a new file through this method too, so the file has the same
+		// tables whichever helper opens it first.
+		db.execSQL("ALTER TABLE t_sale_contacts ADD group_id INTEGER default 0");
+		db.execSQL("ALTER TABLE t_sale_contacts ADD rank_id INTEGER default 0");
+		db.execSQL("ALTER TABLE t_sale_contacts ADD industry_id INTEGER default 0");
+		db.execSQL("ALTER TABLE t_contact_locus ADD feedback_status INTEGER default 0");
+		db.execSQL("ALTER TABLE t_contact_locus ADD record_type_id INTEGER default 0");
+		db.execSQL("ALTER TABLE t_sale_agreement ADD money decimal(10,2)");
+		db.execSQL("CREATE TABLE t_contact_group_relation(relation_id bigint(20) PRIMARY KEY,user_id bigint(20),contacts_id bigint(20),group_id bigint(20) ,up_time datetime,operation_time datetime,is_del int(4))");
+		DaoMaster.createAllTables(new StandardDatabase(db), true);
 	}
 
 	@Override

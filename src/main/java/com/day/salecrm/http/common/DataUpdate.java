@@ -23,7 +23,7 @@ import com.day.salecrm.common.entity.ProductLocus;
 import com.day.salecrm.common.entity.SaleBackLog;
 import com.day.salecrm.common.entity.SaleChance;
 import com.day.salecrm.common.entity.SaleClient;
-import com.day.salecrm.common.entity.SaleContacts;
+import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.common.entity.SaleMoney;
 import com.day.salecrm.common.entity.SalePlaninfo;
 import com.day.salecrm.common.util.HttpClientUtil;
@@ -263,7 +263,7 @@ public class DataUpdate {
 								 info.setContactsId(jsObject.getLong("contactsId"));
 								updateChance(info , dao);
 							}else if (tabName.equals(tabsName[4])) {
-								 SaleContacts contacts=new SaleContacts();
+								 Person contacts=new Person();
 								 contacts.setUserId(jsObject.getLong("userId"));
 								 contacts.setContactsId(jsObject.getLong("contactsId"));
 								 contacts.setContactsName(jsObject.getString("contactsName"));
@@ -648,7 +648,7 @@ public class DataUpdate {
 	 * @param contacts
 	 * @param dao
 	 */
-	private void updateContacts(SaleContacts contacts , Dao dao){
+	private void updateContacts(Person contacts , Dao dao){
 		synchronized (Dao.Lock) {
 			Date operation_time=null;
 		    String sql="select operation_time from t_sale_contacts where contacts_id=?";

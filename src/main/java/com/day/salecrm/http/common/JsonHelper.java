@@ -19,7 +19,7 @@ import com.day.salecrm.common.entity.ProductLocus;
 import com.day.salecrm.common.entity.SaleBackLog;
 import com.day.salecrm.common.entity.SaleChance;
 import com.day.salecrm.common.entity.SaleClient;
-import com.day.salecrm.common.entity.SaleContacts;
+import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.common.entity.SaleMoney;
 import com.day.salecrm.common.entity.SalePlaninfo;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
@@ -285,12 +285,12 @@ public class JsonHelper {
 	}
 
 	// 联系人
-	private JSONObject CreateContactsJson(List<SaleContacts> list) {
+	private JSONObject CreateContactsJson(List<Person> list) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("tab", "contacts");
 			JSONArray jsonarray = new JSONArray();
-			for (SaleContacts p : list) {
+			for (Person p : list) {
 				JSONObject saleContacts = new JSONObject();
 				saleContacts.put("contactsId", p.getContactsId());
 				saleContacts.put("contactsName", p.getContactsName());
@@ -681,13 +681,13 @@ public class JsonHelper {
 	}
 
 	// 查询 联系人
-	private List<SaleContacts> getContactsList(String user_id, Dao dao) {
-		List<SaleContacts> list = new ArrayList();
+	private List<Person> getContactsList(String user_id, Dao dao) {
+		List<Person> list = new ArrayList();
 		synchronized (Dao.Lock) {
 			String sql = "select * from t_sale_contacts where up_time is null and user_id is ?";
 			Cursor cursor = Dao.read_database.rawQuery(sql, new String[] { String.valueOf(user_id) });
 			while (cursor.moveToNext()) {
-				SaleContacts contacts = new SaleContacts();
+				Person contacts = new Person();
 				contacts.setUserId(cursor.getLong(0));
 				contacts.setContactsId(cursor.getLong(1));
 				contacts.setContactsName(cursor.getString(2));

@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if(mUserOperation.addUser(saleUser)>0){
                 //服务端请求成功
                 Intent mainIntent = new Intent();
-                mainIntent.putExtra("account", saleUser.getUserAccount());
+                mainIntent.putExtra("account", saleUser.getUserAccount() + "");
                 RegisterActivity.this.setResult(Activity.RESULT_OK, mainIntent);
                 RegisterActivity.this.finish();
                 hintKbTwo();

@@ -1,0 +1,19 @@
+package com.day.salecrm.event.bus;
+
+/**
+ * 新增客户后通知客户详情
+ */
+public class ClientFirstEvent {
+
+	private long userId;
+	private long clientId;
+
+	public ClientFirstEvent(long userId, long clientId) {
+		this.userId = userId;
+		this.clientId = clientId;
+	}
+
+	public long getClientId() {
+		return clientId;
+	}
+}

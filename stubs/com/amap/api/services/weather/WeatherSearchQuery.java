@@ -1,0 +1,19 @@
+// Stand-in for the AMap search SDK's WeatherSearchQuery: the city and the kind of weather asked for.
+package com.amap.api.services.weather;
+
+public class WeatherSearchQuery {
+
+	public static final int WEATHER_TYPE_FORECAST = 2;
+
+	private final String city;
+	private final int type;
+
+	public WeatherSearchQuery(String city, int type) {
+		this.city = city;
+		this.type = type;
+	}
+
+	public int getType() {
+		return type;
+	}
+}

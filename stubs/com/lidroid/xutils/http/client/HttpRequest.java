@@ -1,0 +1,9 @@
+// Stand-in for xUtils' HttpRequest: the request methods callers name.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}

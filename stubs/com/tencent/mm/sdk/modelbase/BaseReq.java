@@ -1,0 +1,7 @@
+// Stand-in for WeChat SDK's BaseReq.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+	public abstract int getType();
+}

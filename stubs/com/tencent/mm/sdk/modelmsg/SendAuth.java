@@ -1,0 +1,21 @@
+// Stand-in for WeChat SDK's SendAuth: the sign-in request.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public final class SendAuth {
+
+	private SendAuth() {
+	}
+
+	public static class Req extends BaseReq {
+
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return 1;
+		}
+	}
+}
