@@ -13,8 +13,4 @@ public class AMapLocationClientOption {
 		this.locationMode = mode;
 		return this;
 	}
-
-	public AMapLocationMode getLocationMode() {
-		return locationMode;
-	}
 }

@@ -48,6 +48,13 @@ public class StringUtil {
 		return new SimpleDateFormat(format).format(date);
 	}
 
+	/**
+	 * 把yyyy-MM-dd HH:mm:ss格式的字符串转成指定格式
+	 */
+	public static String dateStr(String str, String format) {
+		return dateStr(strToDate(str), format);
+	}
+
 	public static String longdateStr(Date date) {
 		return dateStr(date, LONG_FORMAT);
 	}
@@ -78,6 +85,10 @@ public class StringUtil {
 	 */
 	public static Date strToDateShortFormat(String str) {
 		return strDate(str, SHORT_FORMAT);
+	}
+
+	public static Date strDate(String str) {
+		return strToDate(str);
 	}
 
 	public static Date strDate(String str, String format) {
