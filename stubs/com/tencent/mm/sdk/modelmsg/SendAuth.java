@@ -2,6 +2,7 @@
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
@@ -17,5 +18,10 @@ public final class SendAuth {
 		public int getType() {
 			return 1;
 		}
+	}
+
+	public static class Resp extends BaseResp {
+
+		public String code;
 	}
 }

@@ -49,7 +49,7 @@ public class AlarmHelper {
      * request code. Extras play no part in the match, so they are left out here.
      */
     public void closeAlarm(long id){
-        String ACTION = "MYALARMRECEIVER"+id;
+        String ACTION = "MYALARMRECEIVER"+(int)id;
         Intent intent = new Intent(ACTION);
         intent.setClass(mContext, AlarmReceiver.class);
         PendingIntent pi = PendingIntent.getBroadcast(mContext, (int)id, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -267,9 +267,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		addTableChanceContact(db);//add new table
 		addTableDictionary(db);//数据字典表
 
-		// The later steps of DaoMaster's upgrade chain, then every greenDAO table not made above.
-		// DaoMaster's helper creates a new file through this method too, so the file has the same
-		// tables whichever helper opens it first.
+		// The later steps of DaoMaster's upgrade chain, then every greenDAO table not made above,
+		// so a file this helper creates has every table the DAOs use.
 		db.execSQL("ALTER TABLE t_sale_contacts ADD group_id INTEGER default 0");
 		db.execSQL("ALTER TABLE t_sale_contacts ADD rank_id INTEGER default 0");
 		db.execSQL("ALTER TABLE t_sale_contacts ADD industry_id INTEGER default 0");

@@ -846,7 +846,9 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
             switch (v.getId()) {
                 case R.id.tv_normal_choose:
                     mTvLocusType.setText("一般");
-                    if (mode == 5) {
+                    // With no fixed mode a stock-in or feedback record chosen before is
+                    // replaced by a chance record again.
+                    if (mode == 5 || mode == -1 && !(mBaseLocus instanceof ChanceLocus)) {
                         mBaseLocus = new ChanceLocus();
                     }
                     // With no fixed mode the chance picker row reappears, since stock-in and
@@ -864,7 +866,7 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
                     break;
 
                 case R.id.tv_return_money:
-                    if (mode == 5) {
+                    if (mode == 5 || mode == -1 && !(mBaseLocus instanceof ChanceLocus)) {
                         mBaseLocus = new ChanceLocus();
                     }
                     if(mode==-1){
@@ -880,7 +882,7 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
                     mBaseLocus.setLocusMode(mode);
                     break;
                 case R.id.tv_cost_money:
-                    if (mode == 5) {
+                    if (mode == 5 || mode == -1 && !(mBaseLocus instanceof ChanceLocus)) {
                         mBaseLocus = new ChanceLocus();
                     }
                     if(mode==-1){

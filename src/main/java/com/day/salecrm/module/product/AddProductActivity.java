@@ -450,20 +450,20 @@ public class AddProductActivity extends BaseActivity {
             String content = viewHolder.etActivityContent.getText().toString();
             String startTime = viewHolder.tvStartTime.getText().toString();
             String entTime = viewHolder.tvEndTime.getText().toString();
-            // A date without a time part gets midnight added, so every stored time has the "date
-            // time" form.
-            if (!startTime.contains(" ")) {
-	            startTime = startTime + " 00:00:00";
-            }
-	        if (!entTime.contains(" ")) {
-		        entTime = entTime + " 00:00:00";
-	        }
 
             // 如果数据全为空，则不添加并移除
-            if (StringUtil.isBlank(name) && StringUtil.isBlank(content) && StringUtil.isBlank(startTime) && StringUtil.isBlank(content)){
+            if (StringUtil.isBlank(name) && StringUtil.isBlank(content) && StringUtil.isBlank(startTime) && StringUtil.isBlank(entTime)){
                 dataIsNull.add(i);
 
             }else { // 有数据不为空，则记录
+                // A date without a time part gets midnight added, so every stored time has the
+                // "date time" form.
+                if (!startTime.contains(" ")) {
+                    startTime = startTime + " 00:00:00";
+                }
+                if (!entTime.contains(" ")) {
+                    entTime = entTime + " 00:00:00";
+                }
                 if (isUpdate == 0){ // 添加产品
                     activity.setProductId(addProductId);
                 }else if (isUpdate == 1){ // 更新产品
@@ -477,8 +477,8 @@ public class AddProductActivity extends BaseActivity {
             }
         }
 
-        // 移除不需要的数据
-        for (int i = 0; i < dataIsNull.size(); i++) {
+        // 移除不需要的数据，从后往前移除以免下标错位
+        for (int i = dataIsNull.size() - 1; i >= 0; i--) {
             // Unboxing to int makes list.remove take an index, not an object.
             int index = dataIsNull.get(i);
             list.remove(index);

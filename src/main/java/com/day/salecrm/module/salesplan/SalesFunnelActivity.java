@@ -317,21 +317,21 @@ public class SalesFunnelActivity extends BaseFragmentActivity implements OnClick
         String start = null, end = null;
         
         if(index==1){
-            start = newspd_time+"-1-1 00:00:00";
-            end = newspd_time+"-12-31 23:59:59";
+            start = newspd_time+"-01-01";
+            end = newspd_time+"-12-31";
         }else if(index==2) {// 按季度
             String aa[] = { "第一季度", "第二季度", "第三季度", "第四季度" };
             for (int i = 0; i < aa.length; i++) {
                 if (newspd_times.equals(aa[i])) {
                     // Quarter i covers months i*3+1 to i*3+3. For example, the third quarter (i =
                     // 2) gives months 7 to 9. If no name matches, start and end stay null.
-                    start = newspd_time + "-" + (i * 3 + 1) + "-1 00:00:00";
-                    end = newspd_time + "-" + (i * 3 + 3) + "-31 23:59:59";
+                    start = newspd_time + "-" + IncomeAndSpendingActivity.formatMonth("" + (i * 3 + 1)) + "-01";
+                    end = newspd_time + "-" + IncomeAndSpendingActivity.formatMonth("" + (i * 3 + 3)) + "-31";
                 }
             }
         } else if (index == 3) {// 按月份
-            start = newspd_time + "-" + newspd_times + "-1 00:00:00";
-            end = newspd_time + "-" + newspd_times + "-" + getMonth(newspd_times) + " 23:59:59";
+            start = newspd_time + "-" + IncomeAndSpendingActivity.formatMonth(newspd_times) + "-01";
+            end = newspd_time + "-" + IncomeAndSpendingActivity.formatMonth(newspd_times) + "-" + getMonth(newspd_times);
         }
       
         double one = 0.0;

@@ -12,7 +12,7 @@ public class SalePanelDBTest {
 
 	private void money(long id, String userId, double money, String time, int isDel) {
 		Dao dao = Dao.getInstance(RuntimeEnvironment.getApplication());
-		dao.write_database.execSQL("insert into t_sale_money(money_id, user_id, money, money_time, is_del) values (?,?,?,?,?)",
+		dao.write_database.execSQL("insert into t_sale_money(money_id, chance_id, user_id, money, money_time, is_del) values (?,0,?,?,?,?)",
 				new Object[] { id, userId, money, time, isDel });
 		dao.closeDataBase();
 	}

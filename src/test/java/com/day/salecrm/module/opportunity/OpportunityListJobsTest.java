@@ -1,7 +1,6 @@
 package com.day.salecrm.module.opportunity;
 
 import static com.day.salecrm.module.opportunity.Opps.click;
-import static com.day.salecrm.module.opportunity.Opps.names;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.day.salecrm.R;
+import com.day.salecrm.common.entity.AddressEntity;
 import com.day.salecrm.common.entity.ChanceLocus;
 import com.day.salecrm.common.entity.SaleChance;
 import com.day.salecrm.dao.db.operation.ChanceLocusOperation;
@@ -18,6 +20,7 @@ import com.day.salecrm.module.opportunity.activity.AddOpportunityActivity;
 import com.day.salecrm.module.opportunity.activity.OppListInConditionAc;
 import com.day.salecrm.module.opportunity.activity.OpportunityDetailActivity;
 import com.day.salecrm.module.opportunity.activity.OpportunityListActivity;
+import com.day.salecrm.module.opportunity.activity.OpportunityMapActivity;
 import com.day.salecrm.module.opportunity.activity.SearchOpportunityActivity;
 import com.day.salecrm.module.opportunity.activity.SelectOpportunityActivity;
 
@@ -43,25 +46,25 @@ public class OpportunityListJobsTest {
 		OpportunityListActivity a = Robolectric.buildActivity(OpportunityListActivity.class).setup().get();
 		assertEquals("我的机会", Opps.text(a, R.id.top_title));
 		ListView list = (ListView) a.findViewById(R.id.opportunity_listView);
-		assertEquals("软件,机床", names(list, 2));
+		Opps.shows(list, "软件,机床");
 
 		click(a, R.id.client_main_time);
-		assertEquals("机床,软件", names(list, 2));
+		Opps.shows(list, "机床,软件");
 		click(a, R.id.client_main_fj);
-		assertEquals("软件,机床", names(list, 2));
+		Opps.shows(list, "软件,机床");
 
 		// Status filter: 赢单 is the fifth entry of the menu.
 		click(a, R.id.client_main_z);
 		Opps.pickInPopup(5);
-		assertEquals("软件", names(list, 1));
+		Opps.shows(list, "软件");
 		click(a, R.id.client_main_z);
 		Opps.pickInPopup(6);
-		names(list, 0);
+		Opps.shows(list, "");
 		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.rela_empty).getVisibility());
 		assertEquals("您还没有添加机会哦！", Opps.text(a, R.id.tv_no_data));
 		click(a, R.id.client_main_z);
 		Opps.pickInPopup(0);
-		names(list, 2);
+		Opps.shows(list, "软件,机床");
 
 		list.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
@@ -81,7 +84,7 @@ public class OpportunityListJobsTest {
 	public void stageChangedFromTheListIsSavedAndRecorded() throws Exception {
 		OpportunityListActivity a = Robolectric.buildActivity(OpportunityListActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.opportunity_listView);
-		names(list, 2);
+		Opps.shows(list, "软件,机床");
 		Opps.row(list, 1).findViewById(R.id.opportunity_item_stateBtn).performClick();
 		Opps.popup().getContentView().findViewById(R.id.radio4).performClick();
 
@@ -96,12 +99,12 @@ public class OpportunityListJobsTest {
 		OppListInConditionAc a = Robolectric.buildActivity(OppListInConditionAc.class, toDeal).setup().get();
 		assertEquals("待成交机会", Opps.text(a, R.id.top_title));
 		// 软件 is won, so only 机床 still waits for a deal.
-		assertEquals("机床", names((ListView) a.findViewById(R.id.opportunity_listView), 1));
+		Opps.shows((ListView) a.findViewById(R.id.opportunity_listView), "机床");
 
 		Intent toCollect = new Intent().putExtra("flag", OppListInConditionAc.CONDITION_RETURN_MONEY);
 		OppListInConditionAc b = Robolectric.buildActivity(OppListInConditionAc.class, toCollect).setup().get();
 		assertEquals("待回款机会", Opps.text(b, R.id.top_title));
-		names((ListView) b.findViewById(R.id.opportunity_listView), 0);
+		Opps.shows((ListView) b.findViewById(R.id.opportunity_listView), "");
 		click(b, R.id.top_img);
 		assertEquals(AddOpportunityActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -110,7 +113,7 @@ public class OpportunityListJobsTest {
 	public void pickAnOpportunityAndSearchByName() throws Exception {
 		SelectOpportunityActivity s = Robolectric.buildActivity(SelectOpportunityActivity.class).setup().get();
 		ListView list = (ListView) s.findViewById(R.id.opportunity_listView);
-		assertEquals("软件,机床", names(list, 2));
+		Opps.shows(list, "软件,机床");
 		list.performItemClick(null, 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		assertEquals(102, ((SaleChance) shadowOf(s).getResultIntent().getSerializableExtra("SaleChance")).getChanceId());
@@ -118,10 +121,23 @@ public class OpportunityListJobsTest {
 		SearchOpportunityActivity search = Robolectric.buildActivity(SearchOpportunityActivity.class).setup().get();
 		ListView found = (ListView) search.findViewById(R.id.client_main_list);
 		Opps.type(search, R.id.contacts_ss, "机");
-		assertEquals("机床", names(found, 1));
+		Opps.shows(found, "机床");
 		found.performItemClick(null, 0, 0);
 		assertEquals(OpportunityDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 		Opps.type(search, R.id.contacts_ss, "");
-		names(found, 0);
+		Opps.shows(found, "");
+	}
+
+	@Test
+	public void placePickedOnTheMapIsHandedBack() {
+		OpportunityMapActivity m = Robolectric.buildActivity(OpportunityMapActivity.class).setup().get();
+		Opps.type(m, R.id.et_address, "北京市海淀区");
+		click(m, R.id.top_ref);
+		assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
+		AddressEntity place = (AddressEntity) shadowOf(m).getResultIntent().getSerializableExtra("address");
+		assertEquals("北京市海淀区", place.getAddress());
+		LatLng centre = ((MapView) m.findViewById(R.id.map)).getMap().getCameraPosition().target;
+		assertEquals(centre.latitude, place.getLa(), 1e-9);
+		assertEquals(centre.longitude, place.getLo(), 1e-9);
 	}
 }

@@ -67,16 +67,19 @@ class Opps {
 		fail("timed out waiting for " + what);
 	}
 
-	/** The names the list shows, in order, once it shows count rows. */
-	static String names(final ListView list, final int count) throws Exception {
-		waitFor(count + " rows", new Callable<Boolean>() {
+	/** Waits until the list shows exactly these chance names, in order ("" for none). */
+	static void shows(final ListView list, final String expected) throws Exception {
+		waitFor("rows " + expected, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter().getCount() == count;
+				return names(list).equals(expected);
 			}
 		});
+	}
+
+	static String names(ListView list) {
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			s.append(i == 0 ? "" : ",").append(((SaleChance) list.getAdapter().getItem(i)).getChanceName());
 		}
 		return s.toString();
@@ -94,25 +97,40 @@ class Opps {
 	/** Taps item position of the list in the latest popup (ClientPopMenu, PopSelectAdapter). */
 	static void pickInPopup(int position) {
 		View content = popup().getContentView();
-		ListView list = content instanceof ListView ? (ListView) content : findList(content);
+		ListView list = find(content, ListView.class);
 		list.performItemClick(list.getChildCount() > 0 ? list.getChildAt(0) : null, position, position);
 		idle();
 	}
 
-	private static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
+	/** Taps row position of the RecyclerView in the latest popup (TopMenuPopWindow). */
+	static void pickInPopupRows(int position) {
+		android.support.v7.widget.RecyclerView rows = find(popup().getContentView(), android.support.v7.widget.RecyclerView.class);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 800);
+		rows.getChildAt(position).performClick();
+		idle();
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
 		}
 		if (v instanceof android.view.ViewGroup) {
 			android.view.ViewGroup g = (android.view.ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				ListView l = findList(g.getChildAt(i));
-				if (l != null) {
-					return l;
+				T found = find(g.getChildAt(i), type);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** Presses 确定 on the latest dialog. */
+	static void confirm() {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	static void type(Activity a, int id, String text) {

@@ -18,6 +18,7 @@ import com.day.salecrm.R;
 import com.day.salecrm.common.entity.Product;
 import com.day.salecrm.common.entity.ProductLocus;
 import com.day.salecrm.dao.db.operation.CompeteProductOperation;
+import com.day.salecrm.dao.db.operation.ProductActivityOperation;
 import com.day.salecrm.dao.db.operation.ProductLocusOperation;
 import com.day.salecrm.dao.db.operation.ProductOperation;
 import com.day.salecrm.module.locus.AddLocusActivity;
@@ -111,7 +112,7 @@ public class ProductJobsTest {
 		assertEquals(2, result.getIntExtra("position", -1));
 	}
 
-	/** H2: the list's + opens the add screen; a blank name is refused, a full form is stored. */
+	/** H2: the list's + opens the add screen; a blank name is refused, a full form is stored without its blank activity row. */
 	@Test
 	public void addProductAfterBlankNameIsRefused() {
 		product(101, "打印机", 5);
@@ -131,6 +132,7 @@ public class ProductJobsTest {
 
 		type(add, R.id.et_product_name, "扫描仪");
 		type(add, R.id.et_product_numbers, "7");
+		click(add, R.id.tv_add_activity);
 		click(add, R.id.tv_add_competor);
 		type(add, R.id.et_compete_name, "某牌扫描仪");
 		click(add, R.id.top_ref);
@@ -147,6 +149,8 @@ public class ProductJobsTest {
 		assertEquals(7, stored.getNumbers());
 		List<ProductLocus> records = new ProductLocusOperation().getProductLocusList(stored.getProductId());
 		assertEquals("新建扫描仪产品", records.get(0).getContent());
+		// the activity row left blank is not stored
+		assertEquals(0, new ProductActivityOperation().getProductActivityList(stored.getProductId()).size());
 		assertEquals("某牌扫描仪", new CompeteProductOperation().getCompeteProductList(stored.getProductId()).get(0).getProductName());
 	}
 

@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.day.salecrm.R;
-import com.day.salecrm.common.InterfaceConfig;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
 
 import java.util.concurrent.Callable;
@@ -114,9 +113,5 @@ class Screens {
 		});
 		assertEquals("TRUE", pref("IS_LOGIN"));
 		return login;
-	}
-
-	static boolean loggedIn() {
-		return !pref(InterfaceConfig.USERID).equals(InterfaceConfig.CONFIG_USERID + "");
 	}
 }

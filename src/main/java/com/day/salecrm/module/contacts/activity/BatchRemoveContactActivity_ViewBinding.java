@@ -15,8 +15,8 @@ import butterknife.internal.Utils;
 import com.day.salecrm.R;
 
 /**
- * Binds the title, search box, select-all and list, and routes clicks on select-all and the top-
- * right action to onViewClicked.
+ * Binds the title, search box, select-all and list, and routes clicks on select-all and the
+ * top-right action to onViewClicked.
  */
 public class BatchRemoveContactActivity_ViewBinding<T extends BatchRemoveContactActivity> implements Unbinder {
   protected T target;

@@ -427,7 +427,8 @@ public class ImportingContactsActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        if (pinyin == null)
+        // pinyin4j 2.5.1 gives an empty array, not null, for characters with no reading.
+        if (pinyin == null || pinyin.length == 0)
             return null;
 
         return pinyin[0];

@@ -125,6 +125,7 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
     private LinearLayout noDataView;
     private ShowRoundProcessDialog loginDiaog;
     private PopupWindow menuPopWindow;
+    private int menuPosition;
     private Context mContext;
     private boolean isAddInvalid = false;
 
@@ -861,6 +862,8 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
      * opacity, and dismissing it restores full opacity.
      */
     private void initMenuPopupWindow(View parent, final int position) {
+        // The window is reused, so its delete button reads the row of the latest long press.
+        menuPosition = position;
         if (menuPopWindow == null) {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).
                     inflate(R.layout.dialog_del, null);
@@ -870,7 +873,7 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             menuPopWindow.dismiss();
-                            delContactRelationship(position);
+                            delContactRelationship(menuPosition);
                         }
                     });
             // 设置 取消 按钮的点击监听

@@ -34,6 +34,7 @@ import com.day.salecrm.common.util.ToastUtil;
 import com.day.salecrm.dao.db.operation.ClientOperation;
 import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.module.client.activity.ClientDetailsActivity;
+import com.day.salecrm.module.common.adapter.StringListAdpater;
 import com.day.salecrm.module.contacts.activity.ContactDetailActivity;
 import com.day.salecrm.module.map.NavigationActivity;
 
@@ -166,7 +167,7 @@ public class ClientMapAdapter extends BaseAdapter {
 						String clientId = list.get(position).get("cusId").toString();
 						if(!StringUtil.isBlank(clientId)){
 							SaleClient saleClient = mClientOperation.getClientById(Long.parseLong(clientId));
-							to.putExtra("sale", saleClient);
+							to.putExtra("saleClient", saleClient);
 							to.putExtra("type", "map");
 						}
 					}else{
@@ -272,9 +273,9 @@ public class ClientMapAdapter extends BaseAdapter {
 			List<Person> persons = new ArrayList<Person>();
 			if(type == 2){
 				if(!StringUtil.isBlank(this.customId)){
-					// When type is 2, the customer id is looked up with getContactById. A blank id
-					// adds nothing, and the handler then reports no contacts.
-					persons.add(mContactOperation.getContactById(Long.parseLong(this.customId)));
+					// When type is 2, the client's contacts are listed. A blank id adds nothing,
+					// and the handler then reports no contacts.
+					persons.addAll(mContactOperation.getClientContact(Long.parseLong(this.customId)));
 				}
 			}else{
 				persons.add(mContactOperation.getContactByName(this.contactName));
@@ -389,7 +390,7 @@ public class ClientMapAdapter extends BaseAdapter {
 						}
 					});
 				}else if(type == 1){
-					final CusMapPhoneAdpate adpate = new CusMapPhoneAdpate(context);
+					final StringListAdpater adpate = new StringListAdpater(context);
 					adpate.setLocusList(phoneList);
 					listView.setAdapter(adpate);
 					listView.setOnItemClickListener(new OnItemClickListener() {

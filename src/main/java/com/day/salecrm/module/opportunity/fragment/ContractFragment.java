@@ -309,6 +309,9 @@ public class ContractFragment extends Fragment implements View.OnClickListener{
 		case R.id.add_locus_imageView5:
 			imageBrowser(4, getUrls(imgFileList));
 			break;
+		case R.id.add_locus_imageView6:
+			imageBrowser(5, getUrls(imgFileList));
+			break;
 		case R.id.tv_to_add_contract:
 			Intent addIntent = new Intent(mContext,AddOrUpdateContractActivity.class);
 			addIntent.putExtra("from", true);

@@ -250,7 +250,6 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
         }
         mdate = sdf.format(date) + "-01-01 00:00:00";
         mdates = sdf.format(date) + "-12-31 23:59:59";
-        countSalePlan(mdate, mdates);
         List<SalePlaninfo> list = mSaleplanOperation.getSalePlaninfos(mdate, mdates, 1);
         if (list.size() != 0) {
             double eps = 1e-10;
@@ -319,6 +318,8 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
             }
 
         }
+        // The percent needs the totals summed above.
+        countSalePlan(mdate, mdates);
         // The plan list travels as the message object, and handleMessage casts it back to
         // List<SalePlaninfo>.
         Message msg = mHandler.obtainMessage(AN, list);

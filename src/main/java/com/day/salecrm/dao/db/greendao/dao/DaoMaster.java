@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.day.salecrm.dao.db.DBHelper;
 import com.orhanobut.logger.Logger;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
@@ -131,28 +130,26 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        private final Context context;
-
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
-            this.context = context;
         }
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
-            this.context = context;
         }
 
         /**
          * A fresh database gets the current schema in one go and never runs the upgrade steps, so
-         * it must match the result of the whole upgrade chain. The file is shared with DBHelper,
-         * which builds that schema (its own tables, then createAllTables), so both helpers create
-         * the same tables.
+         * createAllTables must match the result of the whole upgrade chain. Its keys are INTEGER
+         * PRIMARY KEY, so the row id an insert returns is the entity's own id (DBHelper's bigint
+         * keys are not, and the DAOs would then replace each new entity's id with the row id).
          */
         @Override
         public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
-            new DBHelper(context).onCreate((SQLiteDatabase) db.getRawDatabase());
+            // Passing false means a table that already exists raises an error instead of being
+            // skipped.
+            createAllTables(db, false);
         }
     }
 

@@ -1,0 +1,4 @@
+package com.day.salecrm.module.salesplan;
+
+public class SalesPlanMainActivity extends android.app.Activity {
+}
