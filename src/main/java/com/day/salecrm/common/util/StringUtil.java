@@ -123,7 +123,7 @@ public class StringUtil {
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 			}
-			if (pinyin == null) {
+			if (pinyin == null || pinyin.length == 0) {
 				sb.append(str.charAt(i));
 			} else {
 				sb.append(pinyin[0]);

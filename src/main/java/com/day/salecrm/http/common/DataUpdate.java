@@ -1252,8 +1252,8 @@ public class DataUpdate {
 			tempPinyin = null;
 			String[] pinyin = null;
 			try {
-				// Returns null for characters that have no Hanyu Pinyin reading, which is how
-				// non-Chinese characters are told apart.
+				// Returns null or an empty array for characters that have no Hanyu Pinyin
+				// reading, which is how non-Chinese characters are told apart.
 				pinyin = PinyinHelper.toHanyuPinyinStringArray(
 						str.charAt(i), format);
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
@@ -1261,7 +1261,7 @@ public class DataUpdate {
 			}
 
 			// 如果为空，说明不是汉字
-			if (pinyin != null) {
+			if (pinyin != null && pinyin.length > 0) {
 				// For characters with several readings, only the first one is used.
 				tempPinyin = pinyin[0];
 			}

@@ -29,6 +29,7 @@ import com.day.salecrm.module.client.activity.ClientDetailsActivity;
 import com.day.salecrm.module.client.activity.SelectClientActivity;
 import com.day.salecrm.module.contacts.activity.SelectContactsActivity;
 import com.day.salecrm.module.map.NavigationActivity;
+import com.day.salecrm.module.memo.activity.AddMemoActivity;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -125,7 +126,10 @@ public class ClientJobsTest {
 
 		add(1, "甲公司", 2);
 		add(2, "乙公司", 5);
-		SelectClientActivity a = Robolectric.buildActivity(SelectClientActivity.class).setup().get();
+		AddMemoActivity memo = Robolectric.buildActivity(AddMemoActivity.class).setup().get();
+		click(memo, R.id.add_memo_client);
+		Intent pick = shadowOf(memo).getNextStartedActivity();
+		SelectClientActivity a = Robolectric.buildActivity(SelectClientActivity.class, pick).setup().get();
 		assertEquals("选择客户", text(a.getWindow().getDecorView(), R.id.top_title));
 		ListView list = (ListView) a.findViewById(R.id.client_main_list);
 		names(list, 2);
@@ -149,8 +153,8 @@ public class ClientJobsTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
-		// AddMemoActivity reads the pick from the extra "sale".
-		assertEquals("乙公司", ((SaleClient) shadowOf(a).getResultIntent().getSerializableExtra("sale")).getClientName());
+		shadowOf(memo).receiveResult(pick, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+		assertEquals("乙公司", text(memo.getWindow().getDecorView(), R.id.add_memo_client));
 	}
 
 	@Test

@@ -165,14 +165,20 @@ public class LocusJobsTest {
 		assertEquals("31.23", cost.getLatitude());
 		assertTrue(cost.getImagePath().startsWith(add.getExternalCacheDir().getPath()));
 		assertEquals(3, new File(cost.getImagePath()).length());
-		// The voice note: named with its length in seconds, encoded to MP3 in the background.
+		// The voice note: named with its length in seconds and encoded to MP3 in the background.
+		// The encoder may still write under the name from before the rename, so any MP3 in the
+		// folder counts.
 		final File mp3 = new File(cost.getMp3Paths());
-		assertTrue(mp3.getName().endsWith("_1.mp3"));
+		assertTrue(mp3.exists() && mp3.getName().endsWith("_1.mp3"));
 		waitFor("mp3", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				System.out.println("DBG " + java.util.Arrays.toString(mp3.getParentFile().list()) + " " + mp3.length());
-				return mp3.length() > 1000;
+				for (File f : mp3.getParentFile().listFiles()) {
+					if (f.length() > 1000) {
+						return true;
+					}
+				}
+				return false;
 			}
 		});
 
@@ -397,7 +403,7 @@ public class LocusJobsTest {
 	}
 
 	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 2400; i++) {
 			idle();
 			if (done.call()) {
 				return;

@@ -224,7 +224,7 @@ public class ContactOperation {
     public List<Person> getClientContact(long clientId) {
         QueryBuilder<Person> queryBuilder = personDao.queryBuilder().where(PersonDao.Properties.IsDel.eq(0));
         // Ownership is checked on the joined SaleClient row, not on Person.UserId.
-        queryBuilder.join(SaleClient.class, SaleClientDao.Properties.ClientId)
+        queryBuilder.join(PersonDao.Properties.ClientId, SaleClient.class)
                 .where(SaleClientDao.Properties.UserId.eq(userId)).where(SaleClientDao.Properties.ClientId.eq(clientId));
         List<Person> list = queryBuilder.list();
         for (Person person : list) {
@@ -399,7 +399,7 @@ public class ContactOperation {
         // drops contacts that have no matching SaleClient row.
         QueryBuilder<Person> queryBuilder = personDao.queryBuilder().where(PersonDao.Properties.UserId.eq(userId))
                 .where(PersonDao.Properties.IsDel.eq(0)).where(PersonDao.Properties.Birthday.like(time));
-        queryBuilder.join(SaleClient.class, SaleClientDao.Properties.ClientId);
+        queryBuilder.join(PersonDao.Properties.ClientId, SaleClient.class);
         List<Person> list = queryBuilder.list();
         for (Person person : list) {
             setPersonEntity(person);

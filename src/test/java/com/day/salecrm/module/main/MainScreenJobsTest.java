@@ -1,0 +1,142 @@
+package com.day.salecrm.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.day.salecrm.R;
+import com.day.salecrm.common.util.SharedPreferencesConfig;
+import com.day.salecrm.module.contacts.activity.AddContactActivity;
+import com.day.salecrm.module.contacts.activity.ContactsFilterActivity;
+import com.day.salecrm.module.contacts.fragment.ContactListFragmentWithLetter;
+import com.day.salecrm.module.homepage.HomePageFragment;
+import com.day.salecrm.module.main.fragment.AppFragment;
+import com.day.salecrm.module.map.ClientMapActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A4 main tabs, A5 quick-add menu, A6 the bell, A8 home card settings, A10 full-screen pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+	private static MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Object page(MainActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private static String started(MainActivity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Every shown text under the view, one per line. */
+	private static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view.isShown() && view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void bottomTabsSwapPagesAndTheTopIcons() {
+		MainActivity a = main();
+		assertTrue(page(a) instanceof HomePageFragment);
+		View search = a.findViewById(R.id.iv_search);
+		assertEquals(View.GONE, search.getVisibility());
+
+		a.findViewById(R.id.main_client_tv).performClick();
+		idle();
+		assertTrue(page(a) instanceof ContactListFragmentWithLetter);
+		assertEquals(View.VISIBLE, search.getVisibility());
+		a.findViewById(R.id.main_Right).performClick();
+		assertEquals(ContactsFilterActivity.class.getName(), started(a));
+
+		a.findViewById(R.id.main_opportunity_tv).performClick();
+		idle();
+		assertTrue(page(a) instanceof AppFragment);
+		assertEquals(View.GONE, search.getVisibility());
+		a.findViewById(R.id.tv_map).performClick();
+		// ButterKnife takes one tap per frame: let the frame end.
+		idle();
+		assertEquals(ClientMapActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void plusOpensTheQuickAddMenuWhoseItemsOpenTheirScreens() {
+		MainActivity a = main();
+		a.findViewById(R.id.main_Right2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(a.mMoreWindow.isShowing());
+		a.mMoreWindow.getContentView().findViewById(R.id.tv_contact).performClick();
+		assertFalse(a.mMoreWindow.isShowing());
+		assertEquals(AddContactActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void theBellShowsNewMessagesAndOpensTheSalesAssistant() {
+		SharedPreferencesConfig.saveConfig(RuntimeEnvironment.getApplication(), "haveNewMsg", "1");
+		MainActivity a = main();
+		ImageView bell = (ImageView) a.findViewById(R.id.main_Right);
+		assertEquals(R.drawable.bell_red, shadowOf(bell.getDrawable()).getCreatedFromResId());
+		bell.performClick();
+		assertEquals(SaleManagerActivity.class.getName(), started(a));
+		assertEquals("0", SharedPreferencesConfig.getStringValue(RuntimeEnvironment.getApplication(), "haveNewMsg"));
+	}
+
+	@Test
+	public void aCardSwitchedOffLeavesTheHomePage() {
+		MainActivity a = main();
+		assertTrue(texts(a.findViewById(R.id.content_frame)).contains("今日日程"));
+		a.findViewById(R.id.main_opportunity_tv).performClick();
+		idle();
+		a.findViewById(R.id.tv_settting).performClick();
+		Intent settings = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShowSettingActivity.class.getName(), settings.getComponent().getClassName());
+		ShowSettingActivity s = Robolectric.buildActivity(ShowSettingActivity.class, settings).setup().get();
+		SwitchButton backlog = (SwitchButton) s.findViewById(R.id.sb_backlog);
+		assertTrue(backlog.isChecked());
+		backlog.setChecked(false);
+
+		a.findViewById(R.id.main_meno_tv).performClick();
+		idle();
+		String home = texts(a.findViewById(R.id.content_frame));
+		assertFalse(home.contains("今日日程"));
+		assertTrue(home.contains("本月销售计划"));
+	}
+
+	@Test
+	public void picturesOpenFullScreenAtTheGivenOne() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
+				.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, new String[] { "/sdcard/a.jpg", "/sdcard/b.jpg" })
+				.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 1);
+		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+		assertEquals("2/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+	}
+}

@@ -1,0 +1,131 @@
+package com.day.salecrm.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.day.salecrm.R;
+import com.day.salecrm.common.entity.SaleBackLog;
+import com.day.salecrm.dao.db.operation.BacklogOperation;
+import com.day.salecrm.dao.db.operation.MsgCenterOperation;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.SaleServer;
+
+/** A1 first-run guide, A2 repeat launch, A3 messages made at launch, A9 the update check. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	@Before
+	public void up() throws Exception {
+		SaleServer.start();
+	}
+
+	@After
+	public void down() {
+		SaleServer.stop();
+	}
+
+	/** The launcher, as the manifest names it. */
+	private static GuideActivity launch() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void firstRunShowsFiveGuidePagesAndTheLastOneEntersTheMainScreen() {
+		GuideActivity guide = launch();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.main_img_vPager);
+		assertEquals(5, pager.getAdapter().getCount());
+		View dots = guide.findViewById(R.id.main_content_labImg);
+		assertEquals(View.VISIBLE, dots.getVisibility());
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("guidefile", 0).contains("isfirst"));
+
+		pager.setCurrentItem(4);
+		idle();
+		assertEquals(View.GONE, dots.getVisibility());
+		View button = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View b = pager.getChildAt(i).findViewById(R.id.button1);
+			if (b.getVisibility() == View.VISIBLE) {
+				button = b;
+			}
+		}
+		button.performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void laterRunsWelcomeThenEnterTheMainScreenAfterAPause() {
+		launch();
+		GuideActivity guide = launch();
+		assertEquals(View.GONE, guide.findViewById(R.id.main_guide_layout).getVisibility());
+		assertNull(shadowOf(guide).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void launchRemindsOfUnfinishedTodosOnce() {
+		SaleBackLog b = new SaleBackLog();
+		b.setUserId(888888);
+		b.setBackLogId(7);
+		b.setBacklogName("拜访客户");
+		b.setStartTime("2026-03-10 09:00:00");
+		b.setEndTime("2026-03-10 10:00:00");
+		new BacklogOperation().addSaleBackLog(b);
+		launch();
+		launch();
+		launch();
+		MsgCenterOperation msgs = new MsgCenterOperation(RuntimeEnvironment.getApplication());
+		assertEquals(1, msgs.getMsgFromRelationId(7, "1", "0").size());
+		assertEquals("您的拜访客户待办项任务未完成！", msgs.getMsgFromRelationId(7, "1", "0").get(0).getMessage());
+	}
+
+	private static AlertDialog updateDialog() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAndAForcedOneCannotBeDismissed() throws Exception {
+		SaleServer.setVersion("9.9.9", "9.9.9", "<p>修复问题</p>", "update.apk", 0);
+		AlertDialog offer = updateDialog();
+		assertEquals("最新版本:9.9.9", shadowOf(offer).getTitle().toString());
+		assertEquals("修复问题", shadowOf(offer).getMessage().toString().trim());
+		assertTrue(shadowOf(offer).isCancelable());
+
+		ShadowAlertDialog.reset();
+		SaleServer.setVersion("9.9.9", "9.9.9", "<p>必须更新</p>", "update.apk", 1);
+		assertFalse(shadowOf(updateDialog()).isCancelable());
+	}
+}
