@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.day.salecrm.R;
+import com.day.salecrm.common.entity.MsgCenter;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
+import com.day.salecrm.dao.db.operation.MsgCenterOperation;
 import com.day.salecrm.module.contacts.activity.AddContactActivity;
 import com.day.salecrm.module.contacts.activity.ContactsFilterActivity;
 import com.day.salecrm.module.contacts.fragment.ContactListFragmentWithLetter;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.SaleServer;
 
 /** A4 main tabs, A5 quick-add menu, A6 the bell, A8 home card settings, A10 full-screen pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,14 +105,42 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void theBellShowsNewMessagesAndOpensTheSalesAssistant() {
+	public void theBellShowsNewMessagesAndOpensTheSalesAssistant() throws Exception {
 		SharedPreferencesConfig.saveConfig(RuntimeEnvironment.getApplication(), "haveNewMsg", "1");
 		MainActivity a = main();
 		ImageView bell = (ImageView) a.findViewById(R.id.main_Right);
 		assertEquals(R.drawable.bell_red, shadowOf(bell.getDrawable()).getCreatedFromResId());
 		bell.performClick();
-		assertEquals(SaleManagerActivity.class.getName(), started(a));
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(SaleManagerActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("0", SharedPreferencesConfig.getStringValue(RuntimeEnvironment.getApplication(), "haveNewMsg"));
+
+		// The feed: the messages, and the server's articles when it answers.
+		MsgCenter msg = new MsgCenter();
+		msg.setUserId("888888");
+		msg.setType("1");
+		msg.setChildType("0");
+		msg.setMessage("您的拜访客户待办项任务未完成！");
+		msg.setRecordTime("2026-03-10 09:00:00");
+		new MsgCenterOperation(a).addMsg(msg);
+		assertEquals(1, feed(open));
+		SaleServer.start();
+		try {
+			assertEquals(4, feed(open));
+		} finally {
+			SaleServer.stop();
+		}
+	}
+
+	/** How many entries the sales assistant lists once its article request is answered. */
+	private static int feed(Intent open) throws Exception {
+		SaleManagerActivity m = Robolectric.buildActivity(SaleManagerActivity.class, open).setup().get();
+		RecyclerView list = (RecyclerView) m.findViewById(R.id.recycler_msg);
+		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		return list.getAdapter().getItemCount();
 	}
 
 	@Test

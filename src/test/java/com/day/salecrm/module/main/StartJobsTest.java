@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.entity.SaleBackLog;
+import com.day.salecrm.common.util.SharedPreferencesConfig;
 import com.day.salecrm.dao.db.operation.BacklogOperation;
 import com.day.salecrm.dao.db.operation.MsgCenterOperation;
 
@@ -28,10 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.SaleServer;
 
-/** A1 first-run guide, A2 repeat launch, A3 messages made at launch, A9 the update check. */
+/** A1 first-run guide, A2 repeat launch and sync on Wi-Fi, A3 messages made at launch, A9 the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -88,6 +92,26 @@ public class StartJobsTest {
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSignedInUserOnWifiSyncsBeforeTheMainScreen() throws Exception {
+		launch();
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesConfig.saveConfig(app, "IS_LOGIN", "TRUE");
+		SharedPreferencesConfig.saveConfig(app, "issys", "1");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		GuideActivity guide = launch();
+		// No clock advance: the sync's answer, not the 1.5 s timer, opens the main screen.
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(25);
+			idle();
+			next = shadowOf(guide).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

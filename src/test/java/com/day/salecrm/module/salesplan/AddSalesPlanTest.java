@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.day.salecrm.R;
+import com.day.salecrm.dao.db.operation.SalePlanOperation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** I3 add, edit and delete a yearly sales plan, reached from the plan screen's 新增/编辑 button. */
+/** I3 add, edit and delete a sales plan (year, month), reached from the plan screen's 新增/编辑 button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSalesPlanTest {
 
-	/** Opens the plan screen (year tab) and taps its top-right button. */
 	private static AddSalesPlanActivity openFromPlans(String button) {
+		return openFromPlans(0, button);
+	}
+
+	/** Opens the plan screen on tab 0 (year) or 2 (month) and taps its top-right button. */
+	private static AddSalesPlanActivity openFromPlans(int tab, String button) {
 		SalesPlanActivity plans = Robolectric.buildActivity(SalesPlanActivity.class).setup().get();
 		idle();
+		click(plans.findViewById(tab == 0 ? R.id.tab_1 : R.id.tab_3));
 		assertEquals(button, text(plans, R.id.ref_title));
 		click(plans.findViewById(R.id.top_ref));
 		Intent next = shadowOf(plans).getNextStartedActivity();
-		assertEquals("A", next.getStringExtra("pageindex"));
+		assertEquals(tab == 0 ? "A" : "C", next.getStringExtra("pageindex"));
 		AddSalesPlanActivity a = Robolectric.buildActivity(AddSalesPlanActivity.class, next).setup().get();
 		// the amount field has the focus, as after a tap on it (Robolectric keeps the focus itself)
 		shadowOf(a).setCurrentFocus(a.findViewById(R.id.newspd_moeny));
@@ -81,5 +87,19 @@ public class AddSalesPlanTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, yearPlans(Y).size());
 		assertEquals(1, yearPlans(2020).size());
+	}
+
+	@Test
+	public void addAMonthPlanForTheMonthShown() {
+		AddSalesPlanActivity a = openFromPlans(2, "新增");
+		assertEquals(Plans.M + "月", text(a, R.id.newspd_times));
+		// the month picker opens on that month
+		click(a.findViewById(R.id.rl_newspd_times));
+		Plans.confirm(R.id.tv_sure_time);
+		assertEquals(Plans.M + "月", text(a, R.id.newspd_times));
+		save(a, "3000");
+		assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+		String month = String.format("%d-%02d", Y, Plans.M);
+		assertEquals(3000, new SalePlanOperation().getSalePlaninfos(month + "-01 00:00:00", month + "-31 23:59:59", 3).get(0).getPlanMoney(), 0);
 	}
 }

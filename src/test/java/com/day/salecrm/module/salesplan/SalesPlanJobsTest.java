@@ -32,6 +32,7 @@ public class SalesPlanJobsTest {
 		Plans.data();
 		Plans.plan(1, Y + "-01-01 00:00:00", 20000);
 		Plans.plan(1, (Y - 1) + "-01-01 00:00:00", 5000);
+		Plans.plan(2, String.format("%d-%02d-01 00:00:00", Y, (M - 1) / 3 * 3 + 1), 12000);
 		Plans.plan(3, String.format("%d-%02d-01 00:00:00", Y, M), 8000);
 	}
 
@@ -39,6 +40,10 @@ public class SalesPlanJobsTest {
 		click(a.findViewById(id));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		return next == null ? null : shadowOf(next).getIntentClass();
+	}
+
+	private static float y(BarChart chart, int index) {
+		return chart.getData().getDataSetByIndex(0).getEntryForIndex(index).getY();
 	}
 
 	@Test
@@ -86,11 +91,16 @@ public class SalesPlanJobsTest {
 		idle();
 		click(a.findViewById(R.id.tab_2));
 		View f = a.findViewById(R.id.vPager);
-		assertEquals("新增", text(a, R.id.ref_title));
-		assertEquals("0.00元", text(f, R.id.theyear_jh));
+		assertEquals("编辑", text(a, R.id.ref_title));
+		assertEquals("1.2万", text(f, R.id.theyear_jh));
 		assertEquals("2万", text(f, R.id.theyear_ed));
+		// this quarter: 6000 returned at 10% commission
+		assertEquals("600元", text(f, R.id.theyear_jhed));
+		assertEquals("50%", text(f, R.id.tv_percent_year));
 		BarChart chart = (BarChart) f.findViewById(R.id.chart);
 		assertEquals(4, chart.getData().getEntryCount());
+		assertEquals(6000f, y(chart, (M - 1) / 3), 0);
+		assertEquals(4000f, y(chart, (Plans.O - 1) / 3), 0);
 		assertEquals("第二季度", label(chart, 2));
 
 		click(a.findViewById(R.id.tab_3));
@@ -99,10 +109,13 @@ public class SalesPlanJobsTest {
 		assertEquals(M + "月", text(f, R.id.theyear_time));
 		assertEquals("8000元", text(f, R.id.theyear_jh));
 		assertEquals("2万", text(f, R.id.theyear_ed));
+		assertEquals("600元", text(f, R.id.theyear_jhed));
 		// 6000 returned of 8000 planned
 		assertEquals("75%", text(f, R.id.tv_percent_year));
 		chart = (BarChart) f.findViewById(R.id.chart);
 		assertEquals(12, chart.getData().getEntryCount());
+		assertEquals(6000f, y(chart, M - 1), 0);
+		assertEquals(4000f, y(chart, Plans.O - 1), 0);
 		assertEquals(M + "月", label(chart, M));
 	}
 }

@@ -168,7 +168,12 @@ public class AccountJobsTest {
 
 		Screens.register(new Intent(), "13911110005", "secret1");
 		String code = Screens.smsCode(forget, R.id.resLogAccout, R.id.resAuthCodeBtn, "13911110005");
-		assertEquals(View.GONE, forget.findViewById(R.id.resErrorTip).getVisibility());
+		waitFor("tip hidden", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return forget.findViewById(R.id.resErrorTip).getVisibility() == View.GONE;
+			}
+		});
 		type(forget, R.id.resPwd, "secret2");
 		type(forget, R.id.resAuthCode, code);
 		click(forget, R.id.resSureBtn);

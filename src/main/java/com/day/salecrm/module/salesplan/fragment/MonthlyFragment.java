@@ -241,7 +241,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
         // CTime holds the year and CTime_month the month being shown. year_month() reads
         // CTime_month back to keep the same month when only the year changes.
         editor.putString("CTime", sdf_year.format(date));
-        editor.putString("CTime_month", sdf.format(date));
+        editor.putString("CTime_month", "" + Integer.parseInt(sdf.format(date)));
         editor.commit();
         for (int i = 0; i < 11; i++) {
             if (sdf_year.format(date).equals((Integer.parseInt(clientsrc[0].replace("年", ""))) + i + "")) {
@@ -562,7 +562,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
                 mdates = year + "-" + panduan(sdf.format(date)) + "-" + days(Integer.parseInt(sdf.format(date))) + " 23:59:59";
                 editor.putString("CTime", year);
             }
-            editor.putString("CTime_month", sdf.format(date));
+            editor.putString("CTime_month", "" + Integer.parseInt(sdf.format(date)));
             editor.commit();
 
             select = false;

@@ -1,4 +1,0 @@
-package com.day.salecrm.module.salesplan;
-
-public class SalesPlanActivity extends android.app.Activity {
-}

@@ -1,4 +1,0 @@
-package com.day.salecrm.module.salesplan;
-
-public class SalesPlanMainActivity extends android.app.Activity {
-}
