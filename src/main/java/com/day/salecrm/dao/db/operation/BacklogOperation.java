@@ -119,8 +119,9 @@ public class BacklogOperation {
     public long addAlarm(long backLogId) {
         SaleAlarm saleAlarm = new SaleAlarm();
         saleAlarm.setBacklogId(backLogId);
-        // The alarm id comes from UtilDate.getUserId(); the return value is the inserted row id.
-        saleAlarm.setAlarmId(UtilDate.getUserId());
+        // The alarm id comes from UtilDate.getUserId(), kept below Integer.MAX_VALUE because the
+        // callers cast it to an int request code; the return value is the inserted row id.
+        saleAlarm.setAlarmId(UtilDate.getUserId() % Integer.MAX_VALUE);
         return saleAlarmDao.insert(saleAlarm);
     }
 
