@@ -18,8 +18,8 @@ import com.day.salecrm.common.util.HttpClientUtil;
 import com.day.salecrm.common.util.NetWorkAvailable;
 import com.day.salecrm.common.util.StringUtil;
 import com.day.salecrm.common.util.ToastUtil;
-import com.day.salecrm.contacts.baen.SelinfomationreturnData;
-import com.day.salecrm.dao.SharedPreferencesConfig;
+import com.day.salecrm.common.entity.SelinfomationreturnData;
+import com.day.salecrm.common.util.SharedPreferencesConfig;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -15,7 +15,7 @@ import com.day.salecrm.common.base.BaseActivity;
 import com.day.salecrm.common.util.HttpClientUtil;
 import com.day.salecrm.common.util.StringUtil;
 import com.day.salecrm.common.util.ToastUtil;
-import com.day.salecrm.dao.SharedPreferencesConfig;
+import com.day.salecrm.common.util.SharedPreferencesConfig;
 import com.day.salecrm.view.ShowRoundProcessDialog;
 
 import java.util.ArrayList;

@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.base.BaseFragmentActivity;
-import com.day.salecrm.salesplan.fragment.MonthlyFragment;
-import com.day.salecrm.salesplan.fragment.QuarterFragment;
-import com.day.salecrm.salesplan.fragment.TheYearFragment;
+import com.day.salecrm.module.salesplan.AddSalesPlanActivity;
+import com.day.salecrm.module.salesplan.fragment.MonthlyFragment;
+import com.day.salecrm.module.salesplan.fragment.QuarterFragment;
+import com.day.salecrm.module.salesplan.fragment.TheYearFragment;
 
 public class SalesPlanActivityMain extends BaseFragmentActivity implements
 		View.OnClickListener {
@@ -202,7 +203,7 @@ public class SalesPlanActivityMain extends BaseFragmentActivity implements
 			break;
 		case R.id.top_ref:
 			Intent ref_intent = new Intent(SalesPlanActivityMain.this,
-					NewSalesPlan.class);
+					AddSalesPlanActivity.class);
 			ref_intent.putExtra("pageindex", index);
 			startActivity(ref_intent);
 			break;
