@@ -34,9 +34,4 @@ public class AMapLocation extends Location {
 	public String getAddress() {
 		return address;
 	}
-
-	/** The older SDK's form of the error code. */
-	public AMapLocException getAMapException() {
-		return new AMapLocException(errorCode);
-	}
 }

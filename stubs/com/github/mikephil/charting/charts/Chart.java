@@ -70,10 +70,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 		return mDescription;
 	}
 
-	public ViewPortHandler getViewPortHandler() {
-		return mViewPortHandler;
-	}
-
 	public void setNoDataText(String text) {
 		noDataText = text;
 		invalidate();

@@ -23,10 +23,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 		return dataSets.get(index);
 	}
 
-	public List<T> getDataSets() {
-		return dataSets;
-	}
-
 	/** Entries of all data sets together. */
 	public int getEntryCount() {
 		int count = 0;

@@ -1,25 +1,8 @@
 package com.day.salecrm.common.view;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The buttons a SwipeMenuCreator puts behind a list row of the given view type.
+ * The buttons a SwipeMenuCreator puts behind a list row. Only the older
+ * contacts/ContactsActivity, which is left out of the build, fills one.
  */
 public class SwipeMenu {
-
-    private int mViewType;
-    private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
-
-    public SwipeMenu(int viewType) {
-        mViewType = viewType;
-    }
-
-    public void addMenuItem(SwipeMenuItem item) {
-        mItems.add(item);
-    }
-
-    public int getViewType() {
-        return mViewType;
-    }
 }
