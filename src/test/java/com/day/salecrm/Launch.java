@@ -1,5 +1,6 @@
 package com.day.salecrm;
 
+import static com.day.salecrm.MainLooper.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,10 +89,6 @@ public class Launch {
 	private static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static java.util.List<View> pages(ViewGroup group) {

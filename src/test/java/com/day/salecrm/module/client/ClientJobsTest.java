@@ -1,9 +1,10 @@
 package com.day.salecrm.module.client;
 
+import static com.day.salecrm.MainLooper.idle;
+import static com.day.salecrm.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,21 +69,6 @@ public class ClientJobsTest {
 		p.setBirthday("");
 		p.setClientId(clientId);
 		new ContactOperation().addContact(p);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		fail("timed out waiting for " + what);
 	}
 
 	private static void click(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.day.salecrm.module.contacts;
 
+import static com.day.salecrm.MainLooper.idle;
 import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -101,7 +102,7 @@ public class AddContactTest {
 		click(d, R.id.btn_del_contact);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Contacts.idle();
+		idle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(AddContactActivity.DELETE_SUCCEED, shadowOf(d).getResultCode());
 		List<Person> left = new ContactOperation().getAllContact();

@@ -1,5 +1,6 @@
 package com.day.salecrm.module.contacts;
 
+import static com.day.salecrm.MainLooper.waitFor;
 import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class BrowseContactsTest {
 	}
 
 	static String names(final ListView list, final int count) throws Exception {
-		Contacts.waitFor(count + " rows", new Callable<Boolean>() {
+		waitFor(count + " rows", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return list.getAdapter().getCount() == count;

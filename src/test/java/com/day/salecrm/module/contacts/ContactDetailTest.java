@@ -1,5 +1,6 @@
 package com.day.salecrm.module.contacts;
 
+import static com.day.salecrm.MainLooper.idle;
 import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,13 +55,13 @@ public class ContactDetailTest {
 		assertEquals(AddLocusActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals(1L, record.getLongExtra("modeId", 0));
 		pager.setCurrentItem(1);
-		Contacts.idle();
+		idle();
 		click(a, R.id.tv_top_ref);
 		Intent chance = shadowOf(a).getNextStartedActivity();
 		assertEquals(AddOpportunityActivity.class.getName(), chance.getComponent().getClassName());
 		assertEquals("1", chance.getStringExtra("modeId"));
 		pager.setCurrentItem(2);
-		Contacts.idle();
+		idle();
 		assertEquals("编辑", Contacts.text(a, R.id.tv_top_ref));
 		click(a, R.id.tv_top_ref);
 		Intent edit = shadowOf(a).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.day.salecrm.module.contacts;
 
+import static com.day.salecrm.MainLooper.idle;
+import static com.day.salecrm.MainLooper.waitFor;
 import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +79,7 @@ public class ContactListsTest {
 	@Test
 	public void copyAllContactsToThePhoneBook() throws Exception {
 		SelectContactsActivity empty = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
-		Contacts.idle();
+		idle();
 		copyButton(empty).performClick();
 		assertEquals("没有联系人", ShadowToast.getTextOfLatestToast());
 
@@ -85,7 +87,7 @@ public class ContactListsTest {
 		SelectContactsActivity a = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
 		BrowseContactsTest.names((ListView) a.findViewById(R.id.contacts_addresslist_listview), 2);
 		copyButton(a).performClick();
-		Contacts.waitFor("copy", new Callable<Boolean>() {
+		waitFor("copy", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return "同步成功".equals(ShadowToast.getTextOfLatestToast());
@@ -137,7 +139,7 @@ public class ContactListsTest {
 		final ContactsCollectActivity r = Robolectric.buildActivity(ContactsCollectActivity.class, show).setup().get();
 		assertEquals("筛选", Contacts.text(r, R.id.top_title));
 		final RecyclerView list = (RecyclerView) r.findViewById(R.id.recyclerview_contact);
-		Contacts.waitFor("filter result", new Callable<Boolean>() {
+		waitFor("filter result", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return list.getAdapter().getItemCount() == 1;
@@ -152,7 +154,7 @@ public class ContactListsTest {
 		none.set(3, "1");
 		final ContactsCollectActivity e = Robolectric.buildActivity(ContactsCollectActivity.class,
 				new Intent().putExtra("flag", 1).putStringArrayListExtra("filterValue", none)).setup().get();
-		Contacts.waitFor("empty result", new Callable<Boolean>() {
+		waitFor("empty result", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return e.findViewById(R.id.rela_empty).getVisibility() == View.VISIBLE;

@@ -1,7 +1,6 @@
 package com.day.salecrm.module.contacts;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.day.salecrm.MainLooper.idle;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.dao.db.operation.ContactOperation;
 
-import java.util.concurrent.Callable;
 
 /** Data and screen helpers for the contacts tests (user 888888, the default). */
 class Contacts {
@@ -41,22 +39,6 @@ class Contacts {
 		z.setCollect(1);
 		new ContactOperation().updateConact(z);
 		add(2, "李四", "乙公司", "13900000001");
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until done holds, while the screens' worker threads finish. */
-	static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		fail("timed out waiting for " + what);
 	}
 
 	static void click(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.day.salecrm.module.contacts;
 
+import static com.day.salecrm.MainLooper.waitFor;
 import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +90,7 @@ public class ImportContactsTest {
 		ImportingContactsActivity a = Robolectric.buildActivity(ImportingContactsActivity.class).setup().get();
 		assertEquals("导入联系人", Contacts.text(a, R.id.top_title));
 		final ListView list = (ListView) a.findViewById(R.id.impor_mylist);
-		Contacts.waitFor("phone book", new Callable<Boolean>() {
+		waitFor("phone book", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return list.getAdapter().getCount() == 2;
@@ -106,7 +107,7 @@ public class ImportContactsTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定将张三覆盖吗？", ((TextView) ask.findViewById(R.id.itme_tiel)).getText().toString());
 		ask.findViewById(R.id.importing_contacts_dig_tg).performClick();
-		Contacts.waitFor("import", new Callable<Boolean>() {
+		waitFor("import", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return "导入成功".equals(ShadowToast.getTextOfLatestToast());

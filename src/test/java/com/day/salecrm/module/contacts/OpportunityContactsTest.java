@@ -1,5 +1,6 @@
 package com.day.salecrm.module.contacts;
 
+import static com.day.salecrm.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class OpportunityContactsTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list, 2, 2);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.locus_menu_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Contacts.idle();
+		idle();
 		assertEquals("张三,李四", BrowseContactsTest.names(list, 2));
 		assertEquals(2, new ContactOperation().getChanceContact(101).size());
 	}

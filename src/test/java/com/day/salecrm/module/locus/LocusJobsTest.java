@@ -1,8 +1,9 @@
 package com.day.salecrm.module.locus;
 
+import static com.day.salecrm.MainLooper.idle;
+import static com.day.salecrm.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -301,10 +302,6 @@ public class LocusJobsTest {
 
 	// ---- the screens' steps ----
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
@@ -400,17 +397,6 @@ public class LocusJobsTest {
 
 	private static View row(ListView rows, int position) {
 		return rows.getAdapter().getView(position, null, rows);
-	}
-
-	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 2400; i++) {
-			idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		fail("timed out waiting for " + what);
 	}
 
 	private static void waitForRows(final ListView rows, final int count) throws Exception {

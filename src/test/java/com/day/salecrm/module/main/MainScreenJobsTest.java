@@ -1,5 +1,6 @@
 package com.day.salecrm.module.main;
 
+import static com.day.salecrm.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +42,6 @@ public class MainScreenJobsTest {
 
 	private static MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Object page(MainActivity a) {

@@ -1,5 +1,6 @@
 package com.day.salecrm.module.map;
 
+import static com.day.salecrm.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,10 +71,6 @@ public class MapJobsTest {
 	public void down() {
 		System.clearProperty("amap.location");
 		SaleServer.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(View row, int id) {

@@ -1,5 +1,6 @@
 package com.day.salecrm.module.memo;
 
+import static com.day.salecrm.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,10 +56,6 @@ public class MemoJobsTest {
 
 	private static final int[] REMIND_BOXES = { R.id.remind_select_one, R.id.remind_select_two, R.id.remind_select_three,
 			R.id.remind_select_four, R.id.remind_select_five, R.id.remind_select_six };
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static Calendar day(int fromToday, int hour) {
 		Calendar c = Calendar.getInstance();

@@ -1,5 +1,6 @@
 package com.day.salecrm.module.opportunity;
 
+import static com.day.salecrm.MainLooper.idle;
 import static com.day.salecrm.module.opportunity.Opps.click;
 import static com.day.salecrm.module.opportunity.Opps.type;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class AddEditOpportunityTest {
 		assertEquals("opportunity", pick.getStringExtra("from"));
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("product", product).putExtra("position", pick.getIntExtra("position", -1)));
-		Opps.idle();
+		idle();
 	}
 
 	@Test

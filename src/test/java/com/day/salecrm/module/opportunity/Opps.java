@@ -1,6 +1,7 @@
 package com.day.salecrm.module.opportunity;
 
-import static org.junit.Assert.fail;
+import static com.day.salecrm.MainLooper.idle;
+import static com.day.salecrm.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,22 +50,6 @@ class Opps {
 		new ChanceOperation().addChance(c);
 		new ChanceContactDB(RuntimeEnvironment.getApplication()).addChanceContact(id, 5);
 		return new ChanceOperation().getChanceById(id);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until done holds, while the screens' worker threads finish. */
-	static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		fail("timed out waiting for " + what);
 	}
 
 	/** Waits until the list shows exactly these chance names, in order ("" for none). */

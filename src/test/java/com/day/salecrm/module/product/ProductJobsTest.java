@@ -1,5 +1,6 @@
 package com.day.salecrm.module.product;
 
+import static com.day.salecrm.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +49,6 @@ public class ProductJobsTest {
 		p.setUnit("件");
 		p.setNumbers(numbers);
 		new ProductOperation().addProduct(p);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void click(Activity a, int id) {

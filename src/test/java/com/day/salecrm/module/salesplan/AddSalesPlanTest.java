@@ -1,8 +1,8 @@
 package com.day.salecrm.module.salesplan;
 
+import static com.day.salecrm.MainLooper.idle;
 import static com.day.salecrm.module.salesplan.Plans.Y;
 import static com.day.salecrm.module.salesplan.Plans.click;
-import static com.day.salecrm.module.salesplan.Plans.idle;
 import static com.day.salecrm.module.salesplan.Plans.text;
 import static com.day.salecrm.module.salesplan.Plans.yearPlans;
 import static org.junit.Assert.assertEquals;

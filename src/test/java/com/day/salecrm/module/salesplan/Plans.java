@@ -1,5 +1,6 @@
 package com.day.salecrm.module.salesplan;
 
+import static com.day.salecrm.MainLooper.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,10 +147,6 @@ class Plans {
 		cp.setProductCount(count);
 		cp.setOperationTime(time);
 		new ChanceProductOperation().addChanceProductList(new ArrayList<ChanceProduct>(Arrays.asList(cp)));
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void click(View v) {

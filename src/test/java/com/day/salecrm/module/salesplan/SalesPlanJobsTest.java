@@ -1,10 +1,10 @@
 package com.day.salecrm.module.salesplan;
 
+import static com.day.salecrm.MainLooper.idle;
 import static com.day.salecrm.module.salesplan.Plans.M;
 import static com.day.salecrm.module.salesplan.Plans.Y;
 import static com.day.salecrm.module.salesplan.Plans.bars;
 import static com.day.salecrm.module.salesplan.Plans.click;
-import static com.day.salecrm.module.salesplan.Plans.idle;
 import static com.day.salecrm.module.salesplan.Plans.label;
 import static com.day.salecrm.module.salesplan.Plans.text;
 import static org.junit.Assert.assertEquals;

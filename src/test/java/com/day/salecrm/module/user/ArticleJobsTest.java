@@ -1,7 +1,7 @@
 package com.day.salecrm.module.user;
 
+import static com.day.salecrm.MainLooper.waitFor;
 import static com.day.salecrm.module.user.Screens.click;
-import static com.day.salecrm.module.user.Screens.waitFor;
 import static com.day.salecrm.module.user.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
