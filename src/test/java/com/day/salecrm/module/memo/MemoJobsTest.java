@@ -291,7 +291,10 @@ public class MemoJobsTest {
 		idle();
 		assertEquals(AddMemoActivity.class.getName(), shadowOf(memo).getNextStartedActivity().getComponent().getClassName());
 
-		SearchMemoActivity search = Robolectric.buildActivity(SearchMemoActivity.class).setup().get();
+		memo.findViewById(R.id.memo_main_searchBtn).performClick();
+		Intent searching = shadowOf(memo).getNextStartedActivity();
+		assertEquals(SearchMemoActivity.class.getName(), searching.getComponent().getClassName());
+		SearchMemoActivity search = Robolectric.buildActivity(SearchMemoActivity.class, searching).setup().get();
 		((EditText) search.findViewById(R.id.contacts_ss)).setText("总结");
 		idle();
 		ListView results = (ListView) search.findViewById(R.id.client_main_list);

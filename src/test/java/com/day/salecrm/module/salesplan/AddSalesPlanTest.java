@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.day.salecrm.R;
 import com.day.salecrm.dao.db.operation.SalePlanOperation;
 
@@ -40,9 +42,11 @@ public class AddSalesPlanTest {
 		click(plans.findViewById(R.id.top_ref));
 		Intent next = shadowOf(plans).getNextStartedActivity();
 		assertEquals(tab == 0 ? "A" : "C", next.getStringExtra("pageindex"));
+		// a phone is in touch mode, where no view takes the focus unasked
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		AddSalesPlanActivity a = Robolectric.buildActivity(AddSalesPlanActivity.class, next).setup().get();
-		// the amount field has the focus, as after a tap on it (Robolectric keeps the focus itself)
-		shadowOf(a).setCurrentFocus(a.findViewById(R.id.newspd_moeny));
+		// Robolectric keeps the current focus itself: hand it the view the window's focus is on
+		shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
 		return a;
 	}
 

@@ -86,6 +86,7 @@ public class SettingsJobsTest {
 	public void autoSyncSwitchNeedsLogin() throws Exception {
 		SetUpActivity guest = Robolectric.buildActivity(SetUpActivity.class).setup().get();
 		CompoundButton autoSync = (CompoundButton) guest.findViewById(R.id.sb_wifi_onoff);
+		autoSync.setChecked(false);
 		autoSync.setChecked(true);
 		assertFalse(autoSync.isChecked());
 		assertEquals("请先登录！", dialogTitle());
