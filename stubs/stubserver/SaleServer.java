@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers the app talks to: the sales server (www.vendor.example and
  * www.crm.example, /sales/), the article server (oms.vendor.example, /information/), the update
- * server (update-server.example) and AMap's geocoding web service (restapi.amap.com). One
+ * server (update-server.example) and AMap's geocoding and weather web services (restapi.amap.com). One
  * in-memory server on 127.0.0.1:80 (stubs/hosts maps the names there). It keeps users, SMS codes,
  * sessions, devices, each user's backup rows with their sync time, and a few articles with who
  * collected them. Sign-in is plain: account and password arrive RSA-encrypted for a key nobody
@@ -28,6 +28,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -95,6 +96,7 @@ public class SaleServer implements HttpHandler {
 
 	private static String[] version;
 	private static final Map<String, String[]> geocodes = new HashMap<String, String[]>();
+	private static final Map<String, String[]> weathers = new HashMap<String, String[]>();
 
 	private static final List<User> users = new ArrayList<User>();
 	private static final Map<String, String> codes = new HashMap<String, String>();
@@ -123,6 +125,7 @@ public class SaleServer implements HttpHandler {
 			server = null;
 			version = null;
 			geocodes.clear();
+			weathers.clear();
 			users.clear();
 			codes.clear();
 			sessions.clear();
@@ -144,6 +147,11 @@ public class SaleServer implements HttpHandler {
 	/** What v3/geocode/geo answers for this address; location is "longitude,latitude", a null city is sent as []. */
 	public static synchronized void setGeocode(String address, String province, String city, String location) {
 		geocodes.put(address, new String[] { province, city, location });
+	}
+
+	/** What v3/weather/weatherInfo answers for this city: day weather (for the night too), day and night temperature of each day from today. */
+	public static synchronized void setWeather(String city, String... days) {
+		weathers.put(city, days);
 	}
 
 	/** The last SMS code "sent" to this phone, or null. */
@@ -284,6 +292,8 @@ public class SaleServer implements HttpHandler {
 			return answer;
 		} else if ("/v3/geocode/geo".equals(path)) {
 			return geocode(value(p, "address"));
+		} else if ("/v3/weather/weatherInfo".equals(path)) {
+			return weather(value(p, "city"), "all".equals(p.get("extensions")));
 		}
 		return null;
 	}
@@ -542,6 +552,47 @@ public class SaleServer implements HttpHandler {
 		answer.addProperty("info", "OK");
 		answer.addProperty("count", String.valueOf(found.size()));
 		answer.add("geocodes", found);
+		return answer;
+	}
+
+	private static JsonObject weather(String city, boolean forecast) {
+		JsonObject answer = new JsonObject();
+		String[] told = weathers.get(city);
+		if (told == null) {
+			answer.addProperty("status", "0");
+			answer.addProperty("info", "INVALID_PARAMS");
+			answer.addProperty("infocode", "20000");
+			return answer;
+		}
+		JsonObject place = new JsonObject();
+		place.addProperty("city", city);
+		place.addProperty("reporttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		if (forecast) {
+			JsonArray casts = new JsonArray();
+			Calendar day = Calendar.getInstance();
+			for (int i = 0; i + 2 < told.length; i += 3) {
+				JsonObject cast = new JsonObject();
+				cast.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+				cast.addProperty("week", String.valueOf((day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1));
+				cast.addProperty("dayweather", told[i]);
+				cast.addProperty("nightweather", told[i]);
+				cast.addProperty("daytemp", told[i + 1]);
+				cast.addProperty("nighttemp", told[i + 2]);
+				casts.add(cast);
+				day.add(Calendar.DATE, 1);
+			}
+			place.add("casts", casts);
+		} else {
+			place.addProperty("weather", told[0]);
+			place.addProperty("temperature", told[1]);
+		}
+		JsonArray found = new JsonArray();
+		found.add(place);
+		answer.addProperty("status", "1");
+		answer.addProperty("count", "1");
+		answer.addProperty("info", "OK");
+		answer.addProperty("infocode", "10000");
+		answer.add(forecast ? "forecasts" : "lives", found);
 		return answer;
 	}
 

@@ -1,17 +1,32 @@
-// Stand-in (plain) for the AMap search SDK's WeatherSearch.
+// Stand-in (plain) for the AMap search SDK's WeatherSearch: asks AMap's weather web service.
 package com.amap.api.services.weather;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
 /**
- * There is no weather service here, so every search answers through the listener, on the main
- * thread, with no result and an error code.
+ * Asks restapi.amap.com's v3/weather/weatherInfo for the query's city, the forecast
+ * (extensions=all) or the live weather (extensions=base), with the key the manifest's
+ * com.amap.api.v2.apikey gives, on a background thread, and answers through the listener on the
+ * main thread: the result and 1000, or no result and an error code when there is no answer or the
+ * service reports an error.
  */
 public class WeatherSearch {
 
-	/** Error code of every answer. */
+	static final int SUCCESS = 1000;
+	/** Error code when the service cannot be reached or reports an error. */
 	static final int ERROR_NO_SERVICE = 1802;
 
 	public interface OnWeatherSearchListener {
@@ -21,10 +36,18 @@ public class WeatherSearch {
 		void onWeatherForecastSearched(LocalWeatherForecastResult result, int rCode);
 	}
 
+	private final String key;
 	private OnWeatherSearchListener listener;
 	private WeatherSearchQuery query;
 
 	public WeatherSearch(Context context) {
+		Bundle meta = null;
+		try {
+			meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		key = meta == null ? "" : meta.getString("com.amap.api.v2.apikey", "");
 	}
 
 	public void setOnWeatherSearchListener(OnWeatherSearchListener listener) {
@@ -38,18 +61,69 @@ public class WeatherSearch {
 	public void searchWeatherAsyn() {
 		final OnWeatherSearchListener l = listener;
 		final WeatherSearchQuery q = query;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		final boolean forecast = q != null && q.getType() == WeatherSearchQuery.WEATHER_TYPE_FORECAST;
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (l == null) {
-					return;
+				JSONArray found = null;
+				try {
+					JSONObject answer = new JSONObject(get("http://restapi.amap.com/v3/weather/weatherInfo?city="
+							+ URLEncoder.encode(q.getCity(), "UTF-8") + "&extensions=" + (forecast ? "all" : "base")
+							+ "&key=" + URLEncoder.encode(key, "UTF-8")));
+					if ("1".equals(answer.optString("status"))) {
+						found = answer.getJSONArray(forecast ? "forecasts" : "lives");
+					}
+				} catch (Exception e) {
 				}
-				if (q != null && q.getType() == WeatherSearchQuery.WEATHER_TYPE_FORECAST) {
-					l.onWeatherForecastSearched(null, ERROR_NO_SERVICE);
-				} else {
-					l.onWeatherLiveSearched(null, ERROR_NO_SERVICE);
-				}
+				final LocalWeatherForecastResult forecastResult = forecast ? forecast(found) : null;
+				final LocalWeatherLiveResult liveResult = !forecast && found != null && found.length() > 0
+						? new LocalWeatherLiveResult() : null;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (l == null) {
+							return;
+						}
+						if (forecast) {
+							l.onWeatherForecastSearched(forecastResult, forecastResult == null ? ERROR_NO_SERVICE : SUCCESS);
+						} else {
+							l.onWeatherLiveSearched(liveResult, liveResult == null ? ERROR_NO_SERVICE : SUCCESS);
+						}
+					}
+				});
 			}
-		});
+		}).start();
+	}
+
+	/** The first forecast's days, or null when there is none. */
+	private static LocalWeatherForecastResult forecast(JSONArray forecasts) {
+		if (forecasts == null || forecasts.length() == 0) {
+			return null;
+		}
+		LocalWeatherForecast forecast = new LocalWeatherForecast();
+		JSONArray casts = forecasts.optJSONObject(0).optJSONArray("casts");
+		for (int i = 0; casts != null && i < casts.length(); i++) {
+			JSONObject cast = casts.optJSONObject(i);
+			forecast.getWeatherForecast().add(new LocalDayWeatherForecast(cast.optString("dayweather"),
+					cast.optString("daytemp"), cast.optString("nighttemp")));
+		}
+		return new LocalWeatherForecastResult(forecast);
+	}
+
+	private static String get(String url) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(15000);
+		try {
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;) {
+				body.write(buf, 0, n);
+			}
+			return body.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
 	}
 }

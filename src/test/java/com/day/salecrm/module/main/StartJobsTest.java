@@ -1,6 +1,7 @@
 package com.day.salecrm.module.main;
 
 import static com.day.salecrm.MainLooper.idle;
+import static com.day.salecrm.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.entity.SaleBackLog;
@@ -23,6 +26,7 @@ import com.day.salecrm.dao.db.operation.BacklogOperation;
 import com.day.salecrm.dao.db.operation.MsgCenterOperation;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +51,7 @@ public class StartJobsTest {
 
 	@After
 	public void down() {
+		System.clearProperty("amap.location");
 		SaleServer.stop();
 	}
 
@@ -82,13 +87,24 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void laterRunsWelcomeThenEnterTheMainScreenAfterAPause() {
+	public void laterRunsWelcomeThenEnterTheMainScreenAfterAPauseWithTheCitysWeather() throws Exception {
+		System.setProperty("amap.location", "30.28,120.15,杭州市");
+		SaleServer.setWeather("杭州市", "晴", "30", "20", "多云", "28", "19");
 		launch();
 		GuideActivity guide = launch();
 		assertEquals(View.GONE, guide.findViewById(R.id.main_guide_layout).getVisibility());
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		waitFor("the forecast", new Callable<Boolean>() {
+			public Boolean call() {
+				return !GuideActivity.todayWeather.isEmpty();
+			}
+		});
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		View card = ((ViewGroup) main.findViewById(R.id.ll_content_layout)).getChildAt(0);
+		assertEquals("晴    30℃/20℃", ((TextView) card.findViewById(R.id.tv_weather)).getText().toString());
 	}
 
 	@Test
