@@ -40,6 +40,7 @@ import com.day.salecrm.view.swipe.SwipeLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -155,16 +156,19 @@ public class MemoJobsTest {
 		assertEquals("0,2,", visit.getRemindTime());
 		int fair = 0;
 		long allDayId = 0;
+		HashSet<String> fairDays = new HashSet<String>();
 		for (SaleBackLog b : list) {
 			if (b.getBacklogName().equals("参加展会")) {
 				assertEquals(1, b.getIsAllDay());
 				assertTrue(b.getStartTime().endsWith("09:00:00"));
 				assertTrue(allDayId == 0 || allDayId == b.getAllDayId());
 				allDayId = b.getAllDayId();
+				fairDays.add(b.getStartTime());
 				fair++;
 			}
 		}
 		assertEquals(2, fair);
+		assertEquals(2, fairDays.size());
 
 		List<Long> times = alarmTimes();
 		assertEquals(4, times.size());

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.day.salecrm.dao.db.greendao.dao.DaoMaster;
 import com.day.salecrm.dao.db.greendao.dao.DaoSession;
 
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Holds the one greenDAO session of the app on saleCRM.db, the file Dao/DBHelper also use. init is
  * called when the application starts, so DaoMaster's helper is the first to open the file and its
@@ -19,7 +21,7 @@ public class GreenDaoManager {
 
     private GreenDaoManager(Context context) {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
-        mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        mDaoSession = new DaoMaster(helper.getWritableDb()).newSession(IdentityScopeType.None);
     }
 
     public static synchronized void init(Context context) {
