@@ -2,14 +2,21 @@ package com.day.salecrm.view.view;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
- * Vertical layout manager for a RecyclerView inside a ScrollView. The support library's
- * LinearLayoutManager measures itself to wrap its rows, so nothing more is needed.
+ * Vertical layout manager for a RecyclerView inside a ScrollView. The list is measured with only
+ * the screen's space left below it; the extra layout space lets every row of the adapter be laid
+ * out and attached all the same, and the list wraps them all.
  */
 public class FullyLinearLayoutManager extends LinearLayoutManager {
 
 	public FullyLinearLayoutManager(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected int getExtraLayoutSpace(RecyclerView.State state) {
+		return Integer.MAX_VALUE / 2;
 	}
 }

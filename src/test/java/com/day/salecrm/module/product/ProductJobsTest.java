@@ -109,7 +109,7 @@ public class ProductJobsTest {
 		assertEquals(2, result.getIntExtra("position", -1));
 	}
 
-	/** H2: the list's + opens the add screen; a blank name is refused, a full form is stored without its blank activity row. */
+	/** H2: the list's + opens the add screen; a blank name is refused, a full form is stored without its three blank activity rows. */
 	@Test
 	public void addProductAfterBlankNameIsRefused() {
 		product(101, "打印机", 5);
@@ -130,6 +130,8 @@ public class ProductJobsTest {
 		type(add, R.id.et_product_name, "扫描仪");
 		type(add, R.id.et_product_numbers, "7");
 		click(add, R.id.tv_add_activity);
+		click(add, R.id.tv_add_activity);
+		click(add, R.id.tv_add_activity);
 		click(add, R.id.tv_add_competor);
 		type(add, R.id.et_compete_name, "某牌扫描仪");
 		click(add, R.id.top_ref);
@@ -146,7 +148,7 @@ public class ProductJobsTest {
 		assertEquals(7, stored.getNumbers());
 		List<ProductLocus> records = new ProductLocusOperation().getProductLocusList(stored.getProductId());
 		assertEquals("新建扫描仪产品", records.get(0).getContent());
-		// the activity row left blank is not stored
+		// the activity rows left blank are not stored
 		assertEquals(0, new ProductActivityOperation().getProductActivityList(stored.getProductId()).size());
 		assertEquals("某牌扫描仪", new CompeteProductOperation().getCompeteProductList(stored.getProductId()).get(0).getProductName());
 	}
