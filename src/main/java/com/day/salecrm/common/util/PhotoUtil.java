@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import com.day.salecrm.module.contacts.activity.AddContactActivity;
 
@@ -25,12 +26,10 @@ public class PhotoUtil {
 
 	protected Context mContext;
 	private SystemPhotoGet mSystemPhotoGet;
-	private Uri mFileUri;
 
 	public PhotoUtil(Context context, Bundle savedInstanceState, SystemPhotoGet systemPhotoGet) {
 		mContext = context;
 		mSystemPhotoGet = systemPhotoGet;
-		mFileUri = Uri.fromFile(new File(context.getExternalCacheDir(), "card.jpg"));
 	}
 
 	public void show() {
@@ -51,7 +50,8 @@ public class PhotoUtil {
 	 * 拍照保存的位置
 	 */
 	public Uri getmFileUri() {
-		return mFileUri;
+		return FileProvider.getUriForFile(mContext, "com.day.salecrm.fileprovider",
+				new File(mContext.getExternalCacheDir(), "card.jpg"));
 	}
 
 	/**

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.SaleServer;
 
@@ -99,6 +102,15 @@ public class MainScreenJobsTest {
 		a.mMoreWindow.getContentView().findViewById(R.id.tv_contact).performClick();
 		assertFalse(a.mMoreWindow.isShowing());
 		assertEquals(AddContactActivity.class.getName(), started(a));
+
+		// 扫名片, 拍照: the camera gets a content Uri to write the card's picture to.
+		a.findViewById(R.id.main_Right2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		a.mMoreWindow.getContentView().findViewById(R.id.tv_scan).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 	}
 
 	@Test
