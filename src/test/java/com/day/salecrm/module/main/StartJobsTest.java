@@ -138,7 +138,10 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void aNewerVersionIsOfferedAndAForcedOneCannotBeDismissed() throws Exception {
+	public void onlyANewerVersionIsOfferedAndAForcedOneCannotBeDismissed() throws Exception {
+		SaleServer.setVersion("1.0.0", "1.0.0", "<p>当前版本</p>", "update.apk", 0);
+		assertNull(updateDialog());
+
 		SaleServer.setVersion("9.9.9", "9.9.9", "<p>修复问题</p>", "update.apk", 0);
 		AlertDialog offer = updateDialog();
 		assertEquals("最新版本:9.9.9", shadowOf(offer).getTitle().toString());

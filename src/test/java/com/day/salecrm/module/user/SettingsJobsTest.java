@@ -54,7 +54,7 @@ public class SettingsJobsTest {
 		SetUpActivity setup = Robolectric.buildActivity(SetUpActivity.class).setup().get();
 		assertEquals("游客", text(setup, R.id.tv_user_name));
 		assertEquals("登录", text(setup, R.id.tv_login));
-		assertEquals("V1.0", text(setup, R.id.bbh));
+		assertEquals("V1.0.0", text(setup, R.id.bbh));
 		click(setup, R.id.tv_login);
 		Intent toLogin = shadowOf(setup).getNextStartedActivity();
 		Screens.login(toLogin, "13922220001", "secret1");
