@@ -13,11 +13,15 @@ import java.io.IOException;
 
 /**
  * Saves the picture shown in the picture viewer as name.jpg in the public Pictures folder, lets the
- * media scanner know, and tells the user where it went.
+ * media scanner know, and tells the user where it went; with no picture loaded it saves nothing.
  */
 public class BitmapView {
 
 	public BitmapView(Context context, Bitmap bitmap, String name) {
+		if (bitmap == null) {
+			Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		File file = new File(dir, name + ".jpg");

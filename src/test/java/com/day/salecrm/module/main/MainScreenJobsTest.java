@@ -1,15 +1,18 @@
 package com.day.salecrm.module.main;
 
 import static com.day.salecrm.MainLooper.idle;
+import static com.day.salecrm.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +29,11 @@ import com.day.salecrm.module.contacts.fragment.ContactListFragmentWithLetter;
 import com.day.salecrm.module.homepage.HomePageFragment;
 import com.day.salecrm.module.main.fragment.AppFragment;
 import com.day.salecrm.module.map.ClientMapActivity;
+import com.day.salecrm.module.opportunity.fragment.ImageDetailFragment;
 import com.kyleduo.switchbutton.SwitchButton;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SaleServer;
 
@@ -173,12 +180,23 @@ public class MainScreenJobsTest {
 		assertTrue(home.contains("本月销售计划"));
 	}
 
+	/** A10, and 保存 on a page whose picture did not load saves nothing, not the page seen before. */
 	@Test
-	public void picturesOpenFullScreenAtTheGivenOne() {
+	public void picturesOpenFullScreenAtTheGivenOne() throws Exception {
+		File shown = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.jpg");
+		FileOutputStream out = new FileOutputStream(shown);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
-				.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, new String[] { "/sdcard/a.jpg", "/sdcard/b.jpg" })
+				.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, new String[] { "/sdcard/a.jpg", shown.getPath() })
 				.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 1);
 		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
 		assertEquals("2/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+		waitFor("the picture", () -> ImageDetailFragment.bitmap != null);
+
+		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(0);
+		idle();
+		pager.findViewById(R.id.image_detail_save).performClick();
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
 	}
 }

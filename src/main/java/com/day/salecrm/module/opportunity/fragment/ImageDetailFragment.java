@@ -57,8 +57,9 @@ public class ImageDetailFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// The pager loads neighbouring pages too, so only the page in view hands on its bitmap.
-		if (isVisibleToUser && mBitmap != null) {
+		// The pager loads neighbouring pages too, so only the page in view hands on its bitmap,
+		// null while its picture has not loaded.
+		if (isVisibleToUser) {
 			bitmap = mBitmap;
 		}
 	}
