@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +53,10 @@ public class ContractPaymentTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private OpportunityDetailActivity detail(long chanceId, int from) {
+	private ActivityController<OpportunityDetailActivity> detail(long chanceId, int from) {
 		SaleChance chance = new ChanceOperation().getChanceById(chanceId);
 		return Robolectric.buildActivity(OpportunityDetailActivity.class,
-				new Intent().putExtra("SaleChance", chance).putExtra("from", from)).setup().get();
+				new Intent().putExtra("SaleChance", chance).putExtra("from", from)).setup();
 	}
 
 	/** Sets one of the contract's dates through its picker popup. */
@@ -82,9 +83,11 @@ public class ContractPaymentTest {
 
 	@Test
 	public void addEditAndDeleteAContract() {
-		OpportunityDetailActivity d = detail(101, 1);
+		ActivityController<OpportunityDetailActivity> screen = detail(101, 1);
+		OpportunityDetailActivity d = screen.get();
 		click(d, R.id.tv_to_add_contract);
 		Intent add = shadowOf(d).getNextStartedActivity();
+		screen.pause();
 		assertEquals(AddOrUpdateContractActivity.class.getName(), add.getComponent().getClassName());
 		assertTrue(add.getBooleanExtra("from", false));
 
@@ -113,6 +116,7 @@ public class ContractPaymentTest {
 
 		// Back on the contract tab, the contract shows and the top-right button edits it.
 		shadowOf(d).receiveResult(add, Activity.RESULT_OK, null);
+		screen.resume();
 		assertEquals("机床合同", text(d, R.id.et_contract_name));
 		click(d, R.id.top_ref);
 		Intent edit = shadowOf(d).getNextStartedActivity();
@@ -131,14 +135,14 @@ public class ContractPaymentTest {
 		assertEquals("删除成功", toast());
 		// A deleted contract is no longer read, and the tab offers to add one again.
 		assertNull(agreements.getContractInfo(agreementId));
-		d = detail(101, 1);
+		d = detail(101, 1).get();
 		assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.linear_no_contract).getVisibility());
 	}
 
 	@Test
 	public void contractPicturesOpenInTheViewerAndCanBeRemoved() {
 		contract(101, "/sdcard/a.jpg,/sdcard/b.jpg");
-		OpportunityDetailActivity d = detail(101, 1);
+		OpportunityDetailActivity d = detail(101, 1).get();
 		click(d, R.id.add_locus_imageView2);
 		Intent view = shadowOf(d).getNextStartedActivity();
 		assertArrayEquals(new String[] {"/sdcard/a.jpg", "/sdcard/b.jpg"}, view.getStringArrayExtra(ImagePagerActivity.EXTRA_IMAGE_URLS));
@@ -175,7 +179,7 @@ public class ContractPaymentTest {
 		l.setRecordTime("2026-03-10 09:00:00");
 		new ChanceLocusOperation().addChanceLocus(l);
 
-		OpportunityDetailActivity d = detail(101, 0);
+		OpportunityDetailActivity d = detail(101, 0).get();
 		click(d, R.id.tab_4);
 		assertEquals(2, ((ListView) d.findViewById(R.id.collect_listView)).getAdapter().getCount());
 		assertEquals("3500", text(d, R.id.collect_money));
