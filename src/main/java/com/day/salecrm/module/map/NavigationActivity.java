@@ -756,6 +756,7 @@ public class NavigationActivity extends BaseActivity implements
 					SharedPreferencesConfig.saveConfig(mContext,
 							"mapSelect", baiduPackageName);
 					haveSelectMap = true;
+					selectMapPackageName = baiduPackageName;
 				}
 				
 				if(client!=null){
@@ -775,6 +776,7 @@ public class NavigationActivity extends BaseActivity implements
 					SharedPreferencesConfig.saveConfig(mContext,
 							"mapSelect", gaodePackageName);
 					haveSelectMap = true;
+					selectMapPackageName = gaodePackageName;
 				}
 				
 				if(client!=null){

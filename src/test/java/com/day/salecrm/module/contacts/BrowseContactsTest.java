@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.entity.Person;
+import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.module.contacts.activity.AddContactActivity;
 import com.day.salecrm.module.contacts.activity.ContactDetailActivity;
 import com.day.salecrm.module.contacts.activity.SelectContactsActivity;
@@ -68,6 +69,11 @@ public class BrowseContactsTest {
 		assertEquals("全部", Contacts.text(a, R.id.contacts_zd));
 		click(a, R.id.contacts_zd_z);
 		names(list, 2);
+		// Each star tap flips its own row: 李四 on, then 张三 off.
+		list.getAdapter().getView(0, null, list).findViewById(R.id.listview_view_pic).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.listview_view_pic).performClick();
+		assertEquals(1, new ContactOperation().getContactById(2).getCollect());
+		assertEquals(0, new ContactOperation().getContactById(1).getCollect());
 
 		list.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.day.salecrm.module.contacts;
 import static com.day.salecrm.MainLooper.waitFor;
 import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ImportContactsTest {
 
-	/** The phone book: 王五 (id 11, one number) and 张三 (id 12), answering the screen's queries. */
+	/** The phone book: 王五 (id 11) and 张三 (id 12), one number each, answering the screen's queries. */
 	public static class PhoneBook extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -56,6 +57,9 @@ public class ImportContactsTest {
 			MatrixCursor c = new MatrixCursor(new String[] {"data1"});
 			if ("contact_id=11".equals(selection)) {
 				c.addRow(new Object[] {"13600000001"});
+			}
+			if ("contact_id=12".equals(selection)) {
+				c.addRow(new Object[] {"13500000012"});
 			}
 			return c;
 		}
@@ -81,14 +85,9 @@ public class ImportContactsTest {
 		}
 	}
 
-	@Test
-	public void importSelectedContactsSkippingOneAlreadyStored() throws Exception {
-		Contacts.add(1, "张三", "甲公司", "13800000001");
-		Contacts.add(2, "李四", "乙公司", "13900000001");
-		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+	/** Opens the import screen and waits for the phone book's two entries. */
+	private static ImportingContactsActivity open() throws Exception {
 		ImportingContactsActivity a = Robolectric.buildActivity(ImportingContactsActivity.class).setup().get();
-		assertEquals("导入联系人", Contacts.text(a, R.id.top_title));
 		final ListView list = (ListView) a.findViewById(R.id.impor_mylist);
 		waitFor("phone book", new Callable<Boolean>() {
 			@Override
@@ -96,6 +95,34 @@ public class ImportContactsTest {
 				return list.getAdapter().getCount() == 2;
 			}
 		});
+		return a;
+	}
+
+	/** Presses the given button of the latest "确定将X覆盖吗？" dialog, named X. */
+	private static void answer(String name, int button) {
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定将" + name + "覆盖吗？", ((TextView) ask.findViewById(R.id.itme_tiel)).getText().toString());
+		ask.findViewById(button).performClick();
+	}
+
+	private static void imported() throws Exception {
+		waitFor("import", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "导入成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void importSelectedContactsSkippingOneAlreadyStoredThenOverwriting() throws Exception {
+		Contacts.add(1, "张三", "甲公司", "13800000001");
+		Contacts.add(2, "李四", "乙公司", "13900000001");
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		ImportingContactsActivity a = open();
+		assertEquals("导入联系人", Contacts.text(a, R.id.top_title));
+		ListView list = (ListView) a.findViewById(R.id.impor_mylist);
 		assertEquals("王五", ((Person) list.getAdapter().getItem(0)).getContactsName());
 
 		// Confirming with nothing selected does nothing.
@@ -104,21 +131,27 @@ public class ImportContactsTest {
 
 		click(a, R.id.imporing_tv);
 		click(a, R.id.top_ref);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确定将张三覆盖吗？", ((TextView) ask.findViewById(R.id.itme_tiel)).getText().toString());
-		ask.findViewById(R.id.importing_contacts_dig_tg).performClick();
-		waitFor("import", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "导入成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		answer("张三", R.id.importing_contacts_dig_tg);
+		imported();
 		assertTrue(a.isFinishing());
 		List<Person> all = new ContactOperation().getAllContact();
 		assertEquals(3, all.size());
 		Person wang = new ContactOperation().getContactByName("王五");
 		assertEquals("13600000001", wang.getMobile());
 		assertEquals("甲公司", new ContactOperation().getContactByName("张三").getCompany());
+
+		// Again, overwriting both: each keeps its stored key and takes its phone entry's number.
+		ShadowToast.reset();
+		a = open();
+		click(a, R.id.imporing_tv);
+		click(a, R.id.top_ref);
+		answer("王五", R.id.importing_contacts_dig_fg);
+		answer("张三", R.id.importing_contacts_dig_fg);
+		imported();
+		assertEquals(3, new ContactOperation().getAllContact().size());
+		Person zhang = new ContactOperation().getContactByName("张三");
+		assertEquals(1L, (long) zhang.getContactsId());
+		assertEquals("13500000012", zhang.getMobile());
 	}
 
 	@Test
@@ -127,5 +160,6 @@ public class ImportContactsTest {
 		a.onRequestPermissionsResult(10001, new String[] {Manifest.permission.READ_CONTACTS},
 				new int[] {PackageManager.PERMISSION_DENIED});
 		assertEquals("读取联系人权限被禁用，请在系统设置中修改", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }

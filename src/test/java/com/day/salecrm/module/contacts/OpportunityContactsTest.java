@@ -58,6 +58,10 @@ public class OpportunityContactsTest {
 		Person wang = new ContactOperation().getContactById(3);
 		tab.onActivityResult(PartContactListFragment.CHANCE_ADD_EXISTED_CONTACT, Activity.RESULT_OK, new Intent().putExtra("person", wang));
 		assertEquals(3, new ContactOperation().getChanceContact(101).size());
+		// 张三 again: already linked, so not listed twice.
+		tab.onActivityResult(PartContactListFragment.CHANCE_ADD_EXISTED_CONTACT, Activity.RESULT_OK,
+				new Intent().putExtra("person", new ContactOperation().getContactById(1)));
+		assertEquals(3, list.getAdapter().getCount());
 
 		// Long-press 张三 and cancel, then long-press 王五 and unlink him: only 王五 goes.
 		tab.onResume();

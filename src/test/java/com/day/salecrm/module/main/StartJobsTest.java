@@ -17,12 +17,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.day.salecrm.R;
+import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.common.entity.SaleBackLog;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
 import com.day.salecrm.dao.db.operation.BacklogOperation;
+import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.dao.db.operation.MsgCenterOperation;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,7 +116,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void launchRemindsOfUnfinishedTodosOnce() {
+	public void launchRemindsOfUnfinishedTodosAndTodaysBirthdaysOnce() {
 		SaleBackLog b = new SaleBackLog();
 		b.setUserId(888888);
 		b.setBackLogId(7);
@@ -120,12 +124,29 @@ public class StartJobsTest {
 		b.setStartTime("2026-03-10 09:00:00");
 		b.setEndTime("2026-03-10 10:00:00");
 		new BacklogOperation().addSaleBackLog(b);
+		// 张三 was born on this day, 李四 the day before.
+		SimpleDateFormat day = new SimpleDateFormat("MM月dd日");
+		birthday(8, "张三", "1990年" + day.format(new Date()));
+		birthday(9, "李四", "1990年" + day.format(new Date(System.currentTimeMillis() - 86400000L)));
 		launch();
 		launch();
 		launch();
 		MsgCenterOperation msgs = new MsgCenterOperation(RuntimeEnvironment.getApplication());
 		assertEquals(1, msgs.getMsgFromRelationId(7, "1", "0").size());
 		assertEquals("您的拜访客户待办项任务未完成！", msgs.getMsgFromRelationId(7, "1", "0").get(0).getMessage());
+		assertEquals("今天是张三生日,记得送上祝福哦！", msgs.getMsgFromRelationId(8, "3", "1").get(0).getMessage());
+		assertEquals(1, msgs.getMsgFromRelationId(8, "3", "1").size());
+		assertEquals(0, msgs.getMsgFromRelationId(9, "3", "1").size());
+	}
+
+	private static void birthday(long id, String name, String birthday) {
+		Person p = new Person();
+		p.setUserId(888888L);
+		p.setContactsId(id);
+		p.setContactsName(name);
+		p.setAddress("");
+		p.setBirthday(birthday);
+		new ContactOperation().addContact(p);
 	}
 
 	private static AlertDialog updateDialog() throws Exception {

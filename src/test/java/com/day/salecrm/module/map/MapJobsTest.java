@@ -2,18 +2,22 @@ package com.day.salecrm.module.map;
 
 import static com.day.salecrm.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.common.entity.SaleClient;
+import com.day.salecrm.common.util.SharedPreferencesConfig;
 import com.day.salecrm.dao.db.operation.ClientOperation;
 import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.module.client.activity.ClientDetailsActivity;
@@ -108,12 +112,33 @@ public class MapJobsTest {
 		assertEquals("张三", ((Person) shadowOf(map).getNextStartedActivity().getSerializableExtra("person")).getContactsName());
 	}
 
-	@Test
-	public void navigationShowsTheClientAndHowFarItIs() {
+	private static NavigationActivity navigation() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
 				.putExtra("sale", new ClientOperation().getClientById(1));
 		NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
 		idle();
+		return nav;
+	}
+
+	/** Picks the map app in the chooser with 记住选择 ticked; the next 到这里 tap opens it again. */
+	private static void remembered(int app, String scheme) {
+		SharedPreferencesConfig.saveConfig(RuntimeEnvironment.getApplication(), "mapSelect", "");
+		NavigationActivity nav = navigation();
+		nav.findViewById(R.id.tv_to_here).performClick();
+		View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((CheckBox) chooser.findViewById(R.id.cb_remember)).setChecked(true);
+		chooser.findViewById(app).performClick();
+		Intent first = shadowOf(nav).getNextStartedActivity();
+		assertEquals(scheme, first.getScheme());
+		nav.findViewById(R.id.tv_to_here).performClick();
+		Intent again = shadowOf(nav).getNextStartedActivity();
+		assertNotNull(again);
+		assertEquals(first.getDataString(), again.getDataString());
+	}
+
+	@Test
+	public void navigationShowsTheClientHowFarItIsAndOpensTheChosenMapApp() {
+		NavigationActivity nav = navigation();
 		assertEquals(View.VISIBLE, nav.findViewById(R.id.layout_text).getVisibility());
 		View root = nav.findViewById(android.R.id.content);
 		assertEquals("甲公司", text(root, R.id.tv_name));
@@ -121,5 +146,13 @@ public class MapJobsTest {
 		assertTrue(text(root, R.id.tv_distance).endsWith("km"));
 		nav.findViewById(R.id.tv_to_here).performClick();
 		assertEquals("未安装地图软件", ShadowToast.getTextOfLatestToast());
+
+		for (String app : new String[] {"com.baidu.BaiduMap", "com.autonavi.minimap"}) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = app;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		}
+		remembered(R.id.baidu_map, "bdapp");
+		remembered(R.id.gaode_map, "androidamap");
 	}
 }

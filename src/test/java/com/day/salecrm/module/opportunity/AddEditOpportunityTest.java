@@ -52,12 +52,18 @@ public class AddEditOpportunityTest {
 	@Before
 	public void setUp() {
 		Opps.twoChances();
-		product = new Product();
-		product.setUserId(888888L);
-		product.setProductId(77L);
-		product.setProductName("螺丝");
-		product.setNumbers(10);
-		new ProductOperation().addProduct(product);
+		product = stock(77L, "螺丝");
+	}
+
+	/** A product of user 888888 with 10 in stock. */
+	private static Product stock(long id, String name) {
+		Product p = new Product();
+		p.setUserId(888888L);
+		p.setProductId(id);
+		p.setProductName(name);
+		p.setNumbers(10);
+		new ProductOperation().addProduct(p);
+		return p;
 	}
 
 	private static String lastRecord(long chanceId) {
@@ -144,15 +150,20 @@ public class AddEditOpportunityTest {
 		assertEquals(7, new ProductOperation().getProduct(77).getNumbers());
 	}
 
-	@Test
-	public void editFromDetailThenDelete() {
+	private static ChanceProduct sold(long id, long productId, int count) {
 		ChanceProduct cp = new ChanceProduct();
-		cp.setId(900L);
+		cp.setId(id);
 		cp.setUserId(888888);
 		cp.setChanceId(101);
-		cp.setProductId(77);
-		cp.setProductCount(2);
-		new ChanceProductOperation().addChanceProductList(Arrays.asList(cp));
+		cp.setProductId(productId);
+		cp.setProductCount(count);
+		return cp;
+	}
+
+	@Test
+	public void editFromDetailThenDeleteWithTwoProducts() {
+		stock(78L, "螺母");
+		new ChanceProductOperation().addChanceProductList(Arrays.asList(sold(900, 77, 2), sold(901, 78, 1)));
 
 		SaleChance chance = new ChanceOperation().getChanceById(101);
 		OpportunityDetailActivity detail = Robolectric.buildActivity(OpportunityDetailActivity.class,
@@ -173,8 +184,17 @@ public class AddEditOpportunityTest {
 		type(a, R.id.add_opp_NameEditText, "大机床");
 		click(a, R.id.add_opp_sellStateTV);
 		Opps.popup().getContentView().findViewById(R.id.radio2).performClick();
+		// 螺丝 from 2 to 5 pieces: 3 more leave the stock.
+		RecyclerView rows = (RecyclerView) a.findViewById(R.id.product_list);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 800);
+		EditText count = (EditText) rows.getChildAt(0).findViewById(R.id.et_input);
+		count.requestFocus();
+		count.setText("5");
 		click(a, R.id.top_ref);
 		assertEquals("编辑成功", toast());
+		assertEquals(5, new ChanceProductOperation().getAllByChanceId(101).get(0).getProductCount());
+		assertEquals(5, new ProductOperation().getProduct(77).getNumbers());
 		assertEquals(1000, shadowOf(a).getResultCode());
 		assertEquals(3, new ChanceOperation().getChanceById(101).getChanceState());
 		assertEquals("大机床销售阶段立项跟踪修改为赢单", lastRecord(101));
@@ -187,8 +207,9 @@ public class AddEditOpportunityTest {
 		assertEquals("删除成功", toast());
 		assertEquals(1001, shadowOf(del).getResultCode());
 		assertEquals(null, new ChanceOperation().getChanceById(101).getChanceName());
-		// The 2 pieces go back to stock: 10 - 2 + 2.
+		// The pieces go back to stock: 10 - 5 + 5 and 10 - 1 + 1.
 		assertEquals(10, new ProductOperation().getProduct(77).getNumbers());
+		assertEquals(10, new ProductOperation().getProduct(78).getNumbers());
 		assertEquals(0, new ChanceProductOperation().getAllByChanceId(101).size());
 		shadowOf(detail).receiveResult(edit, 1001, null);
 		assertTrue(detail.isFinishing());

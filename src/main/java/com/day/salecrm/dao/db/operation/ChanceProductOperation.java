@@ -106,7 +106,7 @@ public class ChanceProductOperation {
 	 */
 	public void updateChanceProductList(List<ChanceProduct> chanceProductAdapterList) {
 		for (int i = 0; i < chanceProductAdapterList.size(); i++) {
-			ChanceProduct chanceProduct = getChanceProductById(chanceProductAdapterList.get(i).getChanceId());
+			ChanceProduct chanceProduct = chanceProductDao.load(chanceProductAdapterList.get(i).getId());
 			Product product = productOperation.getProduct(chanceProductAdapterList.get(i).getProductId());
 			int numbers = product.getNumbers();
 			product.setNumbers(chanceProduct.getProductCount() - chanceProductAdapterList.get(i).getProductCount() + numbers);

@@ -408,13 +408,13 @@ public class ContactOperation {
     }
 
     /**
-     * 获取生日大于指定值的联系人
+     * 获取生日匹配指定值的联系人
      * @param time
      */
     public List<Person> getContactsByBirthDay(String time) {
         // Birthday is compared as text, so the result depends on both sides using the same format.
         QueryBuilder<Person> queryBuilder = personDao.queryBuilder().where(PersonDao.Properties.UserId.eq(userId))
-                .where(PersonDao.Properties.IsDel.eq(0)).where(PersonDao.Properties.Birthday.gt(time));
+                .where(PersonDao.Properties.IsDel.eq(0)).where(PersonDao.Properties.Birthday.like(time));
         List<Person> list = queryBuilder.list();
         for (Person person : list) {
             setPersonEntity(person);

@@ -121,10 +121,11 @@ public class ImportingContactsActivity extends BaseActivity implements View.OnCl
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Loading starts only after the grant; on denial the toast is all that
-                    // happens.
+                    // Loading starts only after the grant; on denial the dialog is closed and
+                    // the toast shown.
                     getContactsData();
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showToast(this, "读取联系人权限被禁用，请在系统设置中修改");
                 }
                 break;
@@ -352,6 +353,7 @@ public class ImportingContactsActivity extends BaseActivity implements View.OnCl
                 .parseLong((String) SharedPreferencesConfig.config(this).get(InterfaceConfig.USERID)));
         person.setKeycustomer("0");
         person.setContactsId(Long.parseLong(id));
+        person.setId(id);
         person.setContactsName(name);
         person.setPinyin(getStringPinYin(name));
         return person;
@@ -602,8 +604,8 @@ public class ImportingContactsActivity extends BaseActivity implements View.OnCl
             // re-checks the entry the dialog is deciding on.
             xhvalue = i + 1;
             if (null != person) {
-                // The selected entry takes the stored record's contactsId; insertPersonList later
-                // passes this same id to getPhones.
+                // The selected entry takes the stored record's contactsId as the key it is saved
+                // under; insertPersonList still reads its phones by the phone entry's own id.
                 bean.setContactsId(person.getContactsId());
                 //弹出是否需要覆盖的对话框
                 createIfOverrideDialog(bean);
@@ -714,7 +716,7 @@ public class ImportingContactsActivity extends BaseActivity implements View.OnCl
                 // zero-based index, e.g. three contacts show 0/3, 1/3, 2/3.
                 for (int i = 0; i < personList.size(); i++) {
                     Person p = personList.get(i);
-                    setPersonInput(p, getPhones(p.getContactsId() + ""));
+                    setPersonInput(p, getPhones(p.getId()));
                     Message msg = new Message();
                     msg.what = 212;
                     Bundle bundle = new Bundle();

@@ -180,7 +180,7 @@ public class ContactsListAdapter extends BaseAdapter {
                     } else {
                         falg = false;
                         int keycust = person.getCollect();
-                        if(keycust==1) {
+                        if(keycust!=1) {
                             person.setCollect(1);
                             clickHolder.listview_iv_pic.setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
                         } else {

@@ -357,13 +357,12 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
                     Person person = (Person) data.getSerializableExtra("person");
                     if (person != null) {
                         int result = 0;
+                        //查找关联表中是否有该条数据
+                        boolean ifExist = false;
                         if (mSaleChance != null) {
-                            //查找关联表中是否有该条数据
-                            boolean ifExist = false;
                             // Duplicates are checked by contacts id against the currently shown
                             // list, which may be narrowed by a filter. A match skips the database
-                            // insert but still counts as success, so the contact is appended
-                            // again.
+                            // insert and the append but still counts as success.
                             for (Person p : persons) {
                                 if (p.getContactsId().equals(person.getContactsId())) {
                                     ifExist = true;
@@ -391,7 +390,9 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
                         // before onResume, so the reload in onResume then rebuilds the list from
                         // the database.
                         if (result > 0) {
-                            persons.add(person);
+                            if (!ifExist) {
+                                persons.add(person);
+                            }
                             adapter.setValue(persons);
                             adapter.notifyDataSetChanged();
                         } else {
