@@ -35,6 +35,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,7 +193,11 @@ public class MainScreenJobsTest {
 				.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 1);
 		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
 		assertEquals("2/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
-		waitFor("the picture", () -> ImageDetailFragment.bitmap != null);
+		waitFor("the picture", new Callable<Boolean>() {
+			public Boolean call() {
+				return ImageDetailFragment.bitmap != null;
+			}
+		});
 
 		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(0);
 		idle();
