@@ -216,10 +216,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		initView();
 
-		// All alarms are cleared at start. refreshData and the refresh broadcast are the places
-		// that add them again.
+		// All alarms are cleared and set again from the pending to-dos at start.
 		AlarmHelper chelper = new AlarmHelper(MainActivity.this);
-		chelper.removeAllAlarm();
+		chelper.addAllAlarm();
 		// auto down
 		UmengUpdateAgent.forceUpdate(MainActivity.this);
 		checkVerson();

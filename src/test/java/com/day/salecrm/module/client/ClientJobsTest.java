@@ -275,6 +275,7 @@ public class ClientJobsTest {
 		ClientDetailsActivity d = Robolectric.buildActivity(ClientDetailsActivity.class, new Intent()
 				.putExtra("saleClient", new ClientOperation().getClientById(1)).putExtra("type", "map")).setup().get();
 		idle();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.top_ref).getVisibility());
 		assertEquals("北京市朝阳区", text(d.getWindow().getDecorView(), R.id.tv_location));
 		click(d, R.id.linear_location);
 		assertEquals("地址无效，请重新输入", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,6 +23,7 @@ import com.day.salecrm.dao.db.operation.ContactGroupRelationOperation;
 import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.dao.db.operation.ContactsGroupOperation;
 import com.day.salecrm.module.contacts.activity.AddContactActivity;
+import com.day.salecrm.module.contacts.activity.ContactDetailActivity;
 import com.day.salecrm.module.contacts.activity.SelectGroupActivity;
 
 import java.util.ArrayList;
@@ -82,7 +84,12 @@ public class AddContactTest {
 	public void editThenDeleteAContact() {
 		Person z = Contacts.add(1, "张三", "甲公司", "13800000001");
 		Contacts.add(2, "李四", "乙公司", "13900000001");
-		Intent edit = new Intent().putExtra(AddContactActivity.PERSON_TO_MODIFY_NAME, z);
+		ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+				new Intent().putExtra("person", z)).setup().get();
+		((ViewPager) detail.findViewById(R.id.viewpager_contact)).setCurrentItem(2);
+		idle();
+		click(detail, R.id.tv_top_ref);
+		Intent edit = shadowOf(detail).getNextStartedActivity();
 		AddContactActivity a = Robolectric.buildActivity(AddContactActivity.class, edit).setup().get();
 		assertEquals("编辑联系人", Contacts.text(a, R.id.top_title));
 		assertEquals(View.GONE, a.findViewById(R.id.checkbox).getVisibility());
@@ -96,6 +103,10 @@ public class AddContactTest {
 		Person stored = new ContactOperation().getContactById(1);
 		assertEquals("丙公司", stored.getCompany());
 		assertEquals("13800000009", stored.getMobile());
+		// 电话 on the details screen dials the saved number.
+		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+		click(detail, R.id.iv_tel);
+		assertEquals("tel:13800000009", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		AddContactActivity d = Robolectric.buildActivity(AddContactActivity.class,
 				new Intent().putExtra(AddContactActivity.PERSON_TO_MODIFY_NAME, stored)).setup().get();

@@ -32,6 +32,7 @@ import com.day.salecrm.R;
 import com.day.salecrm.common.entity.SaleBackLog;
 import com.day.salecrm.common.util.AlarmHelper;
 import com.day.salecrm.dao.db.operation.BacklogOperation;
+import com.day.salecrm.module.main.MainActivity;
 import com.day.salecrm.module.memo.activity.AddMemoActivity;
 import com.day.salecrm.module.memo.activity.SearchMemoActivity;
 import com.day.salecrm.module.memo.receiver.AlarmReceiver;
@@ -213,7 +214,7 @@ public class MemoJobsTest {
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
-	/** After login or settings every alarm is dropped and rebuilt from the stored to-dos. */
+	/** At the start, and after login or settings, every alarm is dropped and rebuilt from the stored to-dos. */
 	@Test
 	public void alarmsAreRebuilt() {
 		Calendar start = day(2, 8);
@@ -225,7 +226,7 @@ public class MemoJobsTest {
 		helper.removeAllAlarm();
 		assertEquals(0, alarmTimes().size());
 		assertEquals(0, new BacklogOperation().getAllAlarmList().size());
-		helper.addAllAlarm();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		List<Long> after = alarmTimes();
 		assertEquals(2, after.size());
 		assertTrue(after.contains(start.getTimeInMillis() - 5 * 60 * 1000));

@@ -121,15 +121,14 @@ public class ClientDetailsActivity extends BaseFragmentActivity {
         fragments.add(OpportunityListFragment.newInstance(2, saleClient.getClientId()));
         fragments.add(ClientDetailFragment.newInstance(saleClient));
         viewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(), fragments));
-        // The first page is chosen before the listener is attached, so onPageSelected does not
-        // fire for it. For "map", InitImageView has already moved the cursor and set currIndex to
-        // 3.
+        // The listener is attached before the first page is chosen, so onPageSelected shows the
+        // edit button for "map". InitImageView has already moved the cursor and set currIndex to 3.
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         if (!TextUtils.isEmpty(type) && type.equals("map")) {
             viewPager.setCurrentItem(3);
         } else {
             viewPager.setCurrentItem(0);
         }
-        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
     private List<BaseLocus> getLocusData() {

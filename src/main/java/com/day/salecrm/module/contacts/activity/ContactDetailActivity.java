@@ -102,9 +102,9 @@ public class ContactDetailActivity extends AppCompatActivity {
                 case REQ_MODIFY_CONTRACT:
                     if (data != null) {
                         Person person = (Person) data.getSerializableExtra("personToModify");
-                        // Keeps the edited person so that back returns it and the next edit starts
-                        // from it.
-                        per = person;
+                        // Keeps the edited person, read again so that call and SMS use the saved
+                        // numbers, so that back returns it and the next edit starts from it.
+                        per = new ContactOperation().getContactById(person.getContactsId());
                         personModified = true;
                         if (contactDetailedFragment != null) {
                             contactDetailedFragment.updateData(person);
