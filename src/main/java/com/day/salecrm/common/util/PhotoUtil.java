@@ -8,13 +8,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 
+import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.module.contacts.activity.AddContactActivity;
 
 import java.io.File;
+import java.io.IOException;
+
+import cardscan.CardRecognizer;
 
 /**
  * 名片扫描:选择拍照或相册,由调用者实现SystemPhotoGet启动相机或相册。
- * 名片识别是外部服务,这里不做识别:取到照片后打开新增联系人页面手工录入。
+ * 取到照片后交给名片识别服务,识别出的名片由cardPerson带到新增联系人页面;没有名片时页面为空。
  */
 public class PhotoUtil {
 
@@ -58,13 +62,38 @@ public class PhotoUtil {
 	 * 拍照返回
 	 */
 	public void addPHOUser() {
-		mContext.startActivity(new Intent(mContext, AddContactActivity.class));
+		addUser(getmFileUri());
 	}
 
 	/**
 	 * 相册返回
 	 */
 	public void addPICUser(Intent data) {
-		mContext.startActivity(new Intent(mContext, AddContactActivity.class));
+		addUser(data.getData());
+	}
+
+	/**
+	 * 识别照片上的名片,打开新增联系人页面
+	 */
+	private void addUser(Uri picture) {
+		Intent intent = new Intent(mContext, AddContactActivity.class);
+		try {
+			String[] card = CardRecognizer.recognize(mContext.getContentResolver().openInputStream(picture));
+			if (card != null) {
+				Person person = new Person();
+				person.setContactsName(card[0]);
+				person.setMobile(card[1]);
+				person.setMobile2(card[2]);
+				person.setMobile3(card[3]);
+				person.setCompany(card[4]);
+				person.setPosition(card[5]);
+				person.setEmail(card[6]);
+				person.setAddress(card[7]);
+				intent.putExtra("cardPerson", person);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		mContext.startActivity(intent);
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.entity.MsgCenter;
+import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
+import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.dao.db.operation.MsgCenterOperation;
 import com.day.salecrm.module.contacts.activity.AddContactActivity;
 import com.day.salecrm.module.contacts.activity.ContactsFilterActivity;
@@ -35,6 +38,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -45,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cardscan.CardRecognizer;
 import stubserver.SaleServer;
 
 /** A4 main tabs, A5 quick-add menu, A6 the bell, A8 home card settings, A10 full-screen pictures. */
@@ -102,7 +107,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void plusOpensTheQuickAddMenuWhoseItemsOpenTheirScreens() {
+	public void plusOpensTheQuickAddMenuWhoseItemsOpenTheirScreens() throws Exception {
 		MainActivity a = main();
 		a.findViewById(R.id.main_Right2).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -119,6 +124,46 @@ public class MainScreenJobsTest {
 		Intent camera = shadowOf(a).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+
+		// The card in the photo fills the add-contact form, and 保存 stores that contact.
+		CardRecognizer.setCard(picture(new File(a.getExternalCacheDir(), "card.jpg"), "card"),
+				"王五", "13700000001", "13700000002", null, "丙公司");
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		AddContactActivity form = form(a);
+		assertEquals("王五", ((TextView) form.findViewById(R.id.add_detaied_name)).getText().toString());
+		form.findViewById(R.id.top_ref).performClick();
+		idle();
+		assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+		List<Person> stored = new ContactOperation().getAllContact();
+		assertEquals(1, stored.size());
+		assertEquals("王五", stored.get(0).getContactsName());
+		assertEquals("13700000001", stored.get(0).getMobile());
+		assertEquals("13700000002", stored.get(0).getMobile2());
+		assertEquals("丙公司", stored.get(0).getCompany());
+
+		// 从相册选择 a picture with no card: the form opens empty.
+		a.findViewById(R.id.main_Right2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		a.mMoreWindow.getContentView().findViewById(R.id.tv_scan).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		picture(new File(a.getCacheDir(), "other.jpg"), "no card");
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "other.jpg"))));
+		assertEquals("", ((TextView) form(a).findViewById(R.id.add_detaied_name)).getText().toString());
+	}
+
+	/** Writes the picture's bytes to the file. */
+	private static byte[] picture(File file, String bytes) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(bytes.getBytes("UTF-8"));
+		out.close();
+		return bytes.getBytes("UTF-8");
+	}
+
+	/** The add-contact form the main screen opened. */
+	private static AddContactActivity form(MainActivity a) {
+		return Robolectric.buildActivity(AddContactActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
