@@ -888,9 +888,9 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 			if (contractInfo.getEndDate() != null) {
 				Date endDate = contractInfo.getEndDate();
 				Date currentDate = new Date();
-				// A contract past its end date gets one "expired" message. Any contract not yet
-				// past it gets one "three days left" message whatever the time remaining, dated
-				// three days before the end, e.g. an end on the 10th gives the 7th.
+				// A contract past its end date gets one "expired" message. A contract within three
+				// days of its end gets one "three days left" message, dated three days before the
+				// end, e.g. an end on the 10th gives the 7th; others get none until then.
 				if (currentDate.after(endDate)) {
 					List<MsgCenter> listMsgCenter = mMsgCenterOperation.getMsgFromRelationId(contractInfo
 							.getAgreementId(), "5", "2");
@@ -905,7 +905,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 						msgCenter.setRecordTime(StringUtil.dateStr(endDate));
 						mMsgCenterOperation.addMsg(msgCenter);
 					}
-				} else {
+				} else if (currentDate.after(StringUtil.addDays(endDate, -3))) {
 					List<MsgCenter> listMsgCenter = mMsgCenterOperation.getMsgFromRelationId(contractInfo
 							.getAgreementId(), "5", "1");
 					if (listMsgCenter == null || listMsgCenter.size() == 0) {

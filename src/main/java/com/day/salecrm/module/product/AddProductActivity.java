@@ -252,8 +252,8 @@ public class AddProductActivity extends BaseActivity {
 		            } else { // 编辑
 			            mProductOperation.updateProduct(product);
 		            }
-		            mActivityOperation.insertOrReplaceProductActivity(listActivity);
-		            mCompetorOperation.insertOrReplaceCompeteProduct(listCompetor);
+		            mActivityOperation.insertOrReplaceProductActivity(product.getProductId(), listActivity);
+		            mCompetorOperation.insertOrReplaceCompeteProduct(product.getProductId(), listCompetor);
 
 		            hideInput();
 		            finish();

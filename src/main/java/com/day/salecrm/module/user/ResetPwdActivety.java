@@ -15,6 +15,7 @@ import com.day.salecrm.common.util.HttpClientUtil;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
 import com.day.salecrm.common.util.StringUtil;
 import com.day.salecrm.common.util.ToastUtil;
+import com.day.salecrm.dao.db.operation.UserOperation;
 import com.day.salecrm.http.BaseSubscriber;
 import com.day.salecrm.http.RetrofitApi;
 import com.day.salecrm.http.domain.Result;
@@ -99,6 +100,7 @@ public class ResetPwdActivety extends BaseActivity implements View.OnClickListen
 			super.onNext(result);
 			loginDiaog.cancel();
 			SharedPreferencesConfig.saveConfig(ResetPwdActivety.this,InterfaceConfig.PASSWORD, nPwdStr2);
+			new UserOperation().mobUser(SharedPreferencesConfig.config(ResetPwdActivety.this).get(InterfaceConfig.LOGINACCOUNT), StringUtil.md5(nPwdStr2));
 			finish();
 			ToastUtil.showToast(ResetPwdActivety.this,result.getReturnMessage());
 		}

@@ -20,9 +20,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.day.salecrm.R;
+import com.day.salecrm.common.entity.ContractInfo;
 import com.day.salecrm.common.entity.Person;
 import com.day.salecrm.common.entity.SaleBackLog;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
+import com.day.salecrm.common.util.StringUtil;
+import com.day.salecrm.dao.db.AgreementDB;
 import com.day.salecrm.dao.db.operation.BacklogOperation;
 import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.dao.db.operation.MsgCenterOperation;
@@ -163,6 +166,26 @@ public class StartJobsTest {
 		p.setAddress("");
 		p.setBirthday(birthday);
 		new ContactOperation().addContact(p);
+	}
+
+	@Test
+	public void onlyAContractWithinThreeDaysOfItsEndIsSaidToEndInThreeDays() {
+		contract(20, "机床", 2);
+		contract(21, "软件", 180);
+		launch();
+		launch();
+		MsgCenterOperation msgs = new MsgCenterOperation(RuntimeEnvironment.getApplication());
+		assertEquals("机床合同还有三天到期", msgs.getMsgFromRelationId(20, "5", "1").get(0).getMessage());
+		assertEquals(0, msgs.getMsgFromRelationId(21, "5", "1").size());
+	}
+
+	private static void contract(long id, String name, int daysLeft) {
+		ContractInfo c = new ContractInfo();
+		c.setUserId(888888);
+		c.setAgreementId(id);
+		c.setName(name);
+		c.setEndDate(StringUtil.addDays(new Date(), daysLeft));
+		new AgreementDB(RuntimeEnvironment.getApplication()).addContractInfo(c);
 	}
 
 	private static AlertDialog updateDialog() throws Exception {

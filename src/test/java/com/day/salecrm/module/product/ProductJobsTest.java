@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.day.salecrm.R;
+import com.day.salecrm.common.entity.CompeteProduct;
 import com.day.salecrm.common.entity.Product;
+import com.day.salecrm.common.entity.ProductActivity;
 import com.day.salecrm.common.entity.ProductLocus;
 import com.day.salecrm.dao.db.operation.CompeteProductOperation;
 import com.day.salecrm.dao.db.operation.ProductActivityOperation;
@@ -153,11 +155,21 @@ public class ProductJobsTest {
 		assertEquals("某牌扫描仪", new CompeteProductOperation().getCompeteProductList(stored.getProductId()).get(0).getProductName());
 	}
 
-	/** H2 edit and delete, reached from the detail screen's 编辑. */
+	/** H2 edit and delete, reached from the detail screen's 编辑; removing the only activity and competitor leaves none. */
 	@Test
 	public void editThenDeleteFromDetailScreen() {
 		product(101, "打印机", 5);
 		product(102, "墨盒", 40);
+		ProductActivity activity = new ProductActivity();
+		activity.setUserId(888888L);
+		activity.setProductId(102L);
+		activity.setActivityName("买二送一");
+		new ProductActivityOperation().addProductActivity(activity);
+		CompeteProduct competitor = new CompeteProduct();
+		competitor.setUserId(888888L);
+		competitor.setProductId(102L);
+		competitor.setProductName("某牌墨盒");
+		new CompeteProductOperation().addCompeteProduct(competitor);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", 102L);
 		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
 		showPage(detail, 1);
@@ -168,9 +180,13 @@ public class ProductJobsTest {
 		AddProductActivity editor = Robolectric.buildActivity(AddProductActivity.class, edit.intent).setup().get();
 		assertEquals("墨盒", text(editor, R.id.et_product_name));
 		type(editor, R.id.et_product_price, "8");
+		click(editor, R.id.tv_title_activity);
+		click(editor, R.id.tv_compete_title);
 		click(editor, R.id.top_ref);
 		assertTrue(editor.isFinishing());
 		assertEquals(8.0, new ProductOperation().getProduct(102).getPrice(), 0);
+		assertEquals(0, new ProductActivityOperation().getProductActivityList(102).size());
+		assertEquals(0, new CompeteProductOperation().getCompeteProductList(102).size());
 
 		AddProductActivity deleter = Robolectric.buildActivity(AddProductActivity.class, edit.intent).setup().get();
 		click(deleter, R.id.btn_del_product);

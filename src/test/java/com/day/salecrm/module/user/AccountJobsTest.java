@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.day.salecrm.common.InterfaceConfig;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -195,6 +199,20 @@ public class AccountJobsTest {
 		click(reset, R.id.resetPwdBtn);
 		waitForToast("密码修改成功");
 		assertEquals("secret2", pref(InterfaceConfig.PASSWORD));
+
+		// offline, the account the log-in screen shows takes the new password and not the old one
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.logipasswd, "secret1");
+		click(login, R.id.loginBtn);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("登陆超时，请检查网络", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.logipasswd, "secret2");
+		click(login, R.id.loginBtn);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isFinishing());
 	}
 
 }

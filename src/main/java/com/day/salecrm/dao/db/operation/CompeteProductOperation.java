@@ -30,14 +30,8 @@ public class CompeteProductOperation {
         return insert>0?1:-1;
     }
 
-    public void insertOrReplaceCompeteProduct(List<CompeteProduct> competeProductList) {
-        // A null or empty list, or a null first element, changes nothing.
-        if (competeProductList == null || competeProductList.size() == 0 || competeProductList.get(0)==null) {
-            return;
-        }
-        // The product id is taken from the first element only. Existing rows are removed for that
-        // product alone.
-        long productId = competeProductList.get(0).getProductId();
+    public void insertOrReplaceCompeteProduct(long productId, List<CompeteProduct> competeProductList) {
+        // Existing rows are removed for the given product alone; an empty list leaves it none.
 
         //先删除该产品原有的竞品数据再插入新数据
         for (CompeteProduct cp : competeProductList) {

@@ -26,18 +26,14 @@ public class ProductActivityOperation {
 	}
 
 	//先删除该产品的所有活动，然后插入对应新的活动
-	public void insertOrReplaceProductActivity(List<ProductActivity> activityList) {
-		// An empty list, or one whose first entry is null, changes nothing, because the product id
-		// is taken from the first entry.
-		if(activityList==null || activityList.size() ==0 ||activityList.get(0) ==null )return;
+	public void insertOrReplaceProductActivity(long productId, List<ProductActivity> activityList) {
 		for (ProductActivity productActivity : activityList) {
 			productActivity.setOperationTime(StringUtil.dateStr(new Date()));
 			// Every write in these classes clears upTime when it stamps a new operationTime.
 			productActivity.setUpTime(null);
 		}
-		long productId = activityList.get(0).getProductId();
 		// Only this user's rows with isDel 0 are deleted. Every entry in the list is taken to
-		// belong to the first entry's product.
+		// belong to the given product; an empty list leaves the product none.
 		productActivityDao.deleteInTx(getProductActivityList(productId));
 		productActivityDao.insertOrReplaceInTx(activityList);
 	}

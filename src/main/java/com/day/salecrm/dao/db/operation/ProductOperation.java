@@ -105,13 +105,13 @@ public class ProductOperation {
 			activity.setIsDel(1);
 		}
 		// The live activity rows are deleted and then written back with isDel 1.
-		mActivityOper.insertOrReplaceProductActivity(activityList);
+		mActivityOper.insertOrReplaceProductActivity(product.getProductId(), activityList);
 		List<CompeteProduct> cprList = product.getCompeteProductList();
 		// 竞争产品
 		for (CompeteProduct cpProduct : cprList) {
 			cpProduct.setIsDel(1);
 		}
-		mCompeteOper.insertOrReplaceCompeteProduct(cprList);
+		mCompeteOper.insertOrReplaceCompeteProduct(product.getProductId(), cprList);
 	}
 
 	/**
