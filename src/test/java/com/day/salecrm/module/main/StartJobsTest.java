@@ -135,7 +135,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void launchRemindsOfUnfinishedTodosAndTodaysBirthdaysOnce() {
+	public void launchRemindsOfUnfinishedTodosTodaysBirthdaysAndEndingContractsOnce() {
 		SaleBackLog b = new SaleBackLog();
 		b.setUserId(888888);
 		b.setBackLogId(7);
@@ -147,6 +147,9 @@ public class StartJobsTest {
 		SimpleDateFormat day = new SimpleDateFormat("MM月dd日");
 		birthday(8, "张三", "1990年" + day.format(new Date()));
 		birthday(9, "李四", "1990年" + day.format(new Date(System.currentTimeMillis() - 86400000L)));
+		// Only the contract within three days of its end is said to end in three days.
+		contract(20, "机床", 2);
+		contract(21, "软件", 180);
 		launch();
 		launch();
 		launch();
@@ -156,6 +159,8 @@ public class StartJobsTest {
 		assertEquals("今天是张三生日,记得送上祝福哦！", msgs.getMsgFromRelationId(8, "3", "1").get(0).getMessage());
 		assertEquals(1, msgs.getMsgFromRelationId(8, "3", "1").size());
 		assertEquals(0, msgs.getMsgFromRelationId(9, "3", "1").size());
+		assertEquals("机床合同还有三天到期", msgs.getMsgFromRelationId(20, "5", "1").get(0).getMessage());
+		assertEquals(0, msgs.getMsgFromRelationId(21, "5", "1").size());
 	}
 
 	private static void birthday(long id, String name, String birthday) {
@@ -166,17 +171,6 @@ public class StartJobsTest {
 		p.setAddress("");
 		p.setBirthday(birthday);
 		new ContactOperation().addContact(p);
-	}
-
-	@Test
-	public void onlyAContractWithinThreeDaysOfItsEndIsSaidToEndInThreeDays() {
-		contract(20, "机床", 2);
-		contract(21, "软件", 180);
-		launch();
-		launch();
-		MsgCenterOperation msgs = new MsgCenterOperation(RuntimeEnvironment.getApplication());
-		assertEquals("机床合同还有三天到期", msgs.getMsgFromRelationId(20, "5", "1").get(0).getMessage());
-		assertEquals(0, msgs.getMsgFromRelationId(21, "5", "1").size());
 	}
 
 	private static void contract(long id, String name, int daysLeft) {
