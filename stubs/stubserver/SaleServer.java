@@ -3,7 +3,7 @@
  * www.crm.example, /sales/), the article server (oms.vendor.example, /information/), the update
  * server (update-server.example) and AMap's geocoding and weather web services (restapi.amap.com). One
  * in-memory server on 127.0.0.1:80 (stubs/hosts maps the names there). It keeps users, SMS codes,
- * sessions, devices, each user's backup rows with their sync time, and a few articles with who
+ * sessions, each user's backup rows with their sync time, and a few articles with who
  * collected them. Sign-in is plain: account and password arrive RSA-encrypted for a key nobody
  * here holds, so they are not checked; a sign-in gets the user registered last (one is registered
  * when there is none). No SMS is sent: a test reads the code with getSmsCode.
@@ -101,7 +101,6 @@ public class SaleServer implements HttpHandler {
 	private static final List<User> users = new ArrayList<User>();
 	private static final Map<String, String> codes = new HashMap<String, String>();
 	private static final Map<String, User> sessions = new HashMap<String, User>();
-	private static final Map<String, String> devices = new HashMap<String, String>();
 	private static final Map<Long, Map<String, Map<String, Row>>> backups = new HashMap<Long, Map<String, Map<String, Row>>>();
 	private static final List<Article> articles = new ArrayList<Article>();
 
@@ -129,7 +128,6 @@ public class SaleServer implements HttpHandler {
 			users.clear();
 			codes.clear();
 			sessions.clear();
-			devices.clear();
 			backups.clear();
 			articles.clear();
 		}
@@ -246,7 +244,6 @@ public class SaleServer implements HttpHandler {
 			user.password = p.get("newPassword");
 			return result(0, "密码修改成功", null);
 		} else if ("/sales/client/drvice.do".equals(path)) {
-			devices.put(value(p, "deviceId"), p.get("deviceModel"));
 			return result(0, "成功", null);
 		} else if ("/sales/client/getBackupsData.do".equals(path)) {
 			return user == null ? result(SESSION_EXPIRED, "登录已过期", null) : backupsSince(user, p.get("lastSynTime"));
@@ -293,7 +290,7 @@ public class SaleServer implements HttpHandler {
 		} else if ("/v3/geocode/geo".equals(path)) {
 			return geocode(value(p, "address"));
 		} else if ("/v3/weather/weatherInfo".equals(path)) {
-			return weather(value(p, "city"), "all".equals(p.get("extensions")));
+			return weather(value(p, "city"));
 		}
 		return null;
 	}
@@ -555,7 +552,7 @@ public class SaleServer implements HttpHandler {
 		return answer;
 	}
 
-	private static JsonObject weather(String city, boolean forecast) {
+	private static JsonObject weather(String city) {
 		JsonObject answer = new JsonObject();
 		String[] told = weathers.get(city);
 		if (told == null) {
@@ -567,32 +564,27 @@ public class SaleServer implements HttpHandler {
 		JsonObject place = new JsonObject();
 		place.addProperty("city", city);
 		place.addProperty("reporttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		if (forecast) {
-			JsonArray casts = new JsonArray();
-			Calendar day = Calendar.getInstance();
-			for (int i = 0; i + 2 < told.length; i += 3) {
-				JsonObject cast = new JsonObject();
-				cast.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
-				cast.addProperty("week", String.valueOf((day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1));
-				cast.addProperty("dayweather", told[i]);
-				cast.addProperty("nightweather", told[i]);
-				cast.addProperty("daytemp", told[i + 1]);
-				cast.addProperty("nighttemp", told[i + 2]);
-				casts.add(cast);
-				day.add(Calendar.DATE, 1);
-			}
-			place.add("casts", casts);
-		} else {
-			place.addProperty("weather", told[0]);
-			place.addProperty("temperature", told[1]);
+		JsonArray casts = new JsonArray();
+		Calendar day = Calendar.getInstance();
+		for (int i = 0; i + 2 < told.length; i += 3) {
+			JsonObject cast = new JsonObject();
+			cast.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+			cast.addProperty("week", String.valueOf((day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1));
+			cast.addProperty("dayweather", told[i]);
+			cast.addProperty("nightweather", told[i]);
+			cast.addProperty("daytemp", told[i + 1]);
+			cast.addProperty("nighttemp", told[i + 2]);
+			casts.add(cast);
+			day.add(Calendar.DATE, 1);
 		}
+		place.add("casts", casts);
 		JsonArray found = new JsonArray();
 		found.add(place);
 		answer.addProperty("status", "1");
 		answer.addProperty("count", "1");
 		answer.addProperty("info", "OK");
 		answer.addProperty("infocode", "10000");
-		answer.add(forecast ? "forecasts" : "lives", found);
+		answer.add("forecasts", found);
 		return answer;
 	}
 

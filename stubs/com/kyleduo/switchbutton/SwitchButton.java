@@ -17,7 +17,6 @@ public class SwitchButton extends CompoundButton {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF track = new RectF();
-	private long animationDuration;
 
 	public SwitchButton(Context context) {
 		this(context, null);
@@ -29,9 +28,8 @@ public class SwitchButton extends CompoundButton {
 		setFocusable(true);
 	}
 
-	/** Kept; the thumb moves at once. */
+	/** The thumb moves at once. */
 	public void setAnimationDuration(long duration) {
-		this.animationDuration = duration;
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 public class MultiImageSelector {
 
 	private int count = 9;
-	private boolean multi = true;
 	private ArrayList<String> origin;
 
 	private MultiImageSelector() {
@@ -35,7 +34,6 @@ public class MultiImageSelector {
 	}
 
 	public MultiImageSelector multi() {
-		multi = true;
 		return this;
 	}
 
@@ -47,7 +45,6 @@ public class MultiImageSelector {
 	public void start(Activity activity, int requestCode) {
 		Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
 		intent.putExtra(MultiImageSelectorActivity.EXTRA_COUNT, count);
-		intent.putExtra(MultiImageSelectorActivity.EXTRA_MULTI, multi);
 		if (origin != null) {
 			intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_ORIGIN, origin);
 		}

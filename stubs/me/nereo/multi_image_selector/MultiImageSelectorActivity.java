@@ -25,7 +25,6 @@ import java.util.List;
 public class MultiImageSelectorActivity extends Activity {
 
 	static final String EXTRA_COUNT = "max_select_count";
-	static final String EXTRA_MULTI = "select_count_mode";
 	static final String EXTRA_ORIGIN = "default_list";
 	/** The extra the callers read the chosen paths from. */
 	public static final String EXTRA_RESULT = "select_result";
@@ -41,7 +40,7 @@ public class MultiImageSelectorActivity extends Activity {
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
 		pick.setType("image/*");
 		pick.addCategory(Intent.CATEGORY_OPENABLE);
-		pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getBooleanExtra(EXTRA_MULTI, true));
+		pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		startActivityForResult(Intent.createChooser(pick, null), REQUEST_PICK);
 	}
 

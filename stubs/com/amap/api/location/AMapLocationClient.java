@@ -17,7 +17,6 @@ public class AMapLocationClient {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AMapLocationListener listener;
-	private AMapLocationClientOption option;
 
 	private final Runnable report = new Runnable() {
 		@Override
@@ -36,7 +35,6 @@ public class AMapLocationClient {
 	}
 
 	public void setLocationOption(AMapLocationClientOption option) {
-		this.option = option;
 	}
 
 	public void startLocation() {

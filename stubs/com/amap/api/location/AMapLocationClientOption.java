@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's AMapLocationClientOption (the mode is kept; the stand-in device ignores it).
+// Stand-in for the AMap location SDK's AMapLocationClientOption (the stand-in device ignores the mode).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -7,10 +7,7 @@ public class AMapLocationClientOption {
 		Hight_Accuracy
 	}
 
-	private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-		this.locationMode = mode;
 		return this;
 	}
 }

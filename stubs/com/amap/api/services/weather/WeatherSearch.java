@@ -17,8 +17,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Asks restapi.amap.com's v3/weather/weatherInfo for the query's city, the forecast
- * (extensions=all) or the live weather (extensions=base), with the key the manifest's
+ * Asks restapi.amap.com's v3/weather/weatherInfo for the query's city's forecast
+ * (extensions=all, the only kind the app asks for), with the key the manifest's
  * com.amap.api.v2.apikey gives, on a background thread, and answers through the listener on the
  * main thread: the result and 1000, or no result and an error code when there is no answer or the
  * service reports an error.
@@ -61,33 +61,25 @@ public class WeatherSearch {
 	public void searchWeatherAsyn() {
 		final OnWeatherSearchListener l = listener;
 		final WeatherSearchQuery q = query;
-		final boolean forecast = q != null && q.getType() == WeatherSearchQuery.WEATHER_TYPE_FORECAST;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				JSONArray found = null;
 				try {
 					JSONObject answer = new JSONObject(get("http://restapi.amap.com/v3/weather/weatherInfo?city="
-							+ URLEncoder.encode(q.getCity(), "UTF-8") + "&extensions=" + (forecast ? "all" : "base")
+							+ URLEncoder.encode(q.getCity(), "UTF-8") + "&extensions=all"
 							+ "&key=" + URLEncoder.encode(key, "UTF-8")));
 					if ("1".equals(answer.optString("status"))) {
-						found = answer.getJSONArray(forecast ? "forecasts" : "lives");
+						found = answer.getJSONArray("forecasts");
 					}
 				} catch (Exception e) {
 				}
-				final LocalWeatherForecastResult forecastResult = forecast ? forecast(found) : null;
-				final LocalWeatherLiveResult liveResult = !forecast && found != null && found.length() > 0
-						? new LocalWeatherLiveResult() : null;
+				final LocalWeatherForecastResult forecastResult = forecast(found);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						if (l == null) {
-							return;
-						}
-						if (forecast) {
+						if (l != null) {
 							l.onWeatherForecastSearched(forecastResult, forecastResult == null ? ERROR_NO_SERVICE : SUCCESS);
-						} else {
-							l.onWeatherLiveSearched(liveResult, liveResult == null ? ERROR_NO_SERVICE : SUCCESS);
 						}
 					}
 				});

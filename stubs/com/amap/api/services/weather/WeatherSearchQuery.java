@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's WeatherSearchQuery: the city and the kind of weather asked for.
+// Stand-in for the AMap search SDK's WeatherSearchQuery: the city asked for (the app asks for its forecast only).
 package com.amap.api.services.weather;
 
 public class WeatherSearchQuery {
@@ -6,18 +6,12 @@ public class WeatherSearchQuery {
 	public static final int WEATHER_TYPE_FORECAST = 2;
 
 	private final String city;
-	private final int type;
 
 	public WeatherSearchQuery(String city, int type) {
 		this.city = city;
-		this.type = type;
 	}
 
 	public String getCity() {
 		return city;
-	}
-
-	public int getType() {
-		return type;
 	}
 }

@@ -30,12 +30,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 	protected final YAxis mAxisLeft = new YAxis();
 	protected final YAxis mAxisRight = new YAxis();
 	private boolean drawGridBackground = true;
-	private boolean dragEnabled = true;
-	private boolean scaleXEnabled = true;
-	private boolean scaleYEnabled = true;
-	private boolean pinchZoom;
-	private boolean doubleTapToZoom = true;
-	private boolean highlightPerDrag = true;
 	private float scaleX = 1f;
 	private float viewX = Float.NaN;
 
@@ -71,32 +65,24 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		dragEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		scaleXEnabled = enabled;
-		scaleYEnabled = enabled;
 	}
 
 	public void setScaleXEnabled(boolean enabled) {
-		scaleXEnabled = enabled;
 	}
 
 	public void setScaleYEnabled(boolean enabled) {
-		scaleYEnabled = enabled;
 	}
 
 	public void setPinchZoom(boolean enabled) {
-		pinchZoom = enabled;
 	}
 
 	public void setDoubleTapToZoomEnabled(boolean enabled) {
-		doubleTapToZoom = enabled;
 	}
 
 	public void setHighlightPerDragEnabled(boolean enabled) {
-		highlightPerDrag = enabled;
 	}
 
 	/** Back to no zoom, all data in view. */

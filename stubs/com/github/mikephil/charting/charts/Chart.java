@@ -30,9 +30,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 	protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private String noDataText = "No chart data available.";
-	private boolean touchEnabled = true;
-	private boolean highlightPerTap = true;
-	private float dragDecelerationFrictionCoef = 0.9f;
 	/** Extra room around the chart, in dp: left, top, right, bottom. */
 	protected final float[] mExtraOffsets = new float[4];
 
@@ -76,15 +73,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 	}
 
 	public void setTouchEnabled(boolean enabled) {
-		touchEnabled = enabled;
 	}
 
 	public void setHighlightPerTapEnabled(boolean enabled) {
-		highlightPerTap = enabled;
 	}
 
 	public void setDragDecelerationFrictionCoef(float coef) {
-		dragDecelerationFrictionCoef = coef;
 	}
 
 	public void setExtraOffsets(float left, float top, float right, float bottom) {

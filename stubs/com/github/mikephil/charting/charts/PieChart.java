@@ -28,9 +28,7 @@ public class PieChart extends Chart<PieData> {
 	private float transparentCircleRadius = 55f;
 	private int entryLabelColor = Color.WHITE;
 	private float entryLabelTextSize = 13f;
-	private boolean drawCenterText = true;
 	private float rotationAngle = 270f;
-	private boolean rotationEnabled = true;
 
 	public PieChart(Context context) {
 		super(context);
@@ -83,7 +81,6 @@ public class PieChart extends Chart<PieData> {
 
 	/** There is no centre text to draw in this stand-in. */
 	public void setDrawCenterText(boolean enabled) {
-		drawCenterText = enabled;
 	}
 
 	/** Where the first slice starts, in degrees clockwise from 3 o'clock. */
@@ -92,7 +89,6 @@ public class PieChart extends Chart<PieData> {
 	}
 
 	public void setRotationEnabled(boolean enabled) {
-		rotationEnabled = enabled;
 	}
 
 	@Override

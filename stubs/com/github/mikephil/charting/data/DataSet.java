@@ -21,7 +21,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	};
 
 	private List<T> values;
-	private final String label;
 	private int[] colors = { Color.rgb(140, 234, 255) };
 	private boolean drawValues = true;
 	private IValueFormatter valueFormatter;
@@ -30,7 +29,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
 	public DataSet(List<T> values, String label) {
 		this.values = values == null ? new ArrayList<T>() : values;
-		this.label = label;
 	}
 
 	public void setValues(List<T> values) {
@@ -45,11 +43,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	@Override
 	public T getEntryForIndex(int index) {
 		return values.get(index);
-	}
-
-	@Override
-	public String getLabel() {
-		return label;
 	}
 
 	public void setColor(int color) {

@@ -1,19 +1,12 @@
 // Stand-in for MPAndroidChart's PieData: one pie data set.
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 public class PieData extends ChartData<PieDataSet> {
 
 	public PieData(PieDataSet dataSet) {
-		super(listOf(dataSet));
-	}
-
-	private static List<PieDataSet> listOf(PieDataSet dataSet) {
-		List<PieDataSet> list = new ArrayList<PieDataSet>();
-		list.add(dataSet);
-		return list;
+		super(Collections.singletonList(dataSet));
 	}
 
 	public PieDataSet getDataSet() {

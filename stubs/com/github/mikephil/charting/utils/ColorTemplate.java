@@ -6,7 +6,6 @@ import android.graphics.Color;
 public class ColorTemplate {
 
 	public static int rgb(String hex) {
-		int color = (int) Long.parseLong(hex.replace("#", ""), 16);
-		return Color.rgb((color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF);
+		return Color.parseColor(hex);
 	}
 }

@@ -10,8 +10,6 @@ public interface IDataSet<T extends Entry> {
 
 	T getEntryForIndex(int index);
 
-	String getLabel();
-
 	int getColor(int index);
 
 	void setDrawValues(boolean enabled);

@@ -147,9 +147,9 @@ public class MainScreenJobsTest {
 		a.mMoreWindow.getContentView().findViewById(R.id.tv_scan).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(a).getNextStartedActivity();
-		picture(new File(a.getCacheDir(), "other.jpg"), "no card");
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "other.jpg"))));
+		File other = new File(a.getCacheDir(), "other.jpg");
+		picture(other, "no card");
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
 		assertEquals("", ((TextView) form(a).findViewById(R.id.add_detaied_name)).getText().toString());
 	}
 
