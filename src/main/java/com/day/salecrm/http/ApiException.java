@@ -6,13 +6,11 @@ package com.day.salecrm.http;
 public class ApiException extends RuntimeException {
 
 	private int errorCode;
-	private String errorMsg;
 	private String url;
 
 	public ApiException(int errorCode, String errorMsg, String url) {
 		super(errorMsg);
 		this.errorCode = errorCode;
-		this.errorMsg = errorMsg;
 		this.url = url;
 	}
 
@@ -21,7 +19,7 @@ public class ApiException extends RuntimeException {
 	}
 
 	public String getErrorMsg() {
-		return errorMsg;
+		return getMessage();
 	}
 
 	public String getUrl() {
@@ -30,6 +28,6 @@ public class ApiException extends RuntimeException {
 
 	@Override
 	public String toString() {
-		return "ApiException{errorCode=" + errorCode + ", errorMsg='" + errorMsg + "', url='" + url + "'}";
+		return "ApiException{errorCode=" + errorCode + ", errorMsg='" + getMessage() + "', url='" + url + "'}";
 	}
 }

@@ -2,10 +2,11 @@ package com.day.salecrm.common.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+
+import com.day.salecrm.common.util.StatusBarUtil;
 
 public abstract class BaseActivity extends Activity {
 
@@ -38,8 +39,6 @@ public abstract class BaseActivity extends Activity {
 	 * 设置状态栏颜色
 	 */
 	public void setTitlebarColor(int color) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			getWindow().setStatusBarColor(color);
-		}
+		StatusBarUtil.setSystemStatusColor(this, color);
 	}
 }

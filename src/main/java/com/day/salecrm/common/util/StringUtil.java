@@ -9,8 +9,6 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -42,10 +40,7 @@ public class StringUtil {
 	}
 
 	public static String dateStr(Date date, String format) {
-		if (date == null) {
-			return "";
-		}
-		return new SimpleDateFormat(format).format(date);
+		return date == null ? "" : DateUtils.date2Str(date, format);
 	}
 
 	/**
@@ -92,14 +87,7 @@ public class StringUtil {
 	}
 
 	public static Date strDate(String str, String format) {
-		if (isBlank(str)) {
-			return null;
-		}
-		try {
-			return new SimpleDateFormat(format).parse(str);
-		} catch (ParseException e) {
-			return null;
-		}
+		return isBlank(str) ? null : DateUtils.str2Date(str, format);
 	}
 
 	public static Date addDays(Date date, int days) {

@@ -5,11 +5,9 @@ package com.day.salecrm.event.bus;
  */
 public class ClientFirstEvent {
 
-	private long userId;
 	private long clientId;
 
 	public ClientFirstEvent(long userId, long clientId) {
-		this.userId = userId;
 		this.clientId = clientId;
 	}
 

@@ -23,8 +23,6 @@ public class SwipeLayout extends FrameLayout {
 	}
 
 	public enum ShowMode {
-		/** The side view stays put under the surface. */
-		LayDown,
 		/** The side view moves in with the surface. */
 		PullOut
 	}
@@ -32,7 +30,6 @@ public class SwipeLayout extends FrameLayout {
 	private Map<DragEdge, View> mDragEdges = new HashMap<DragEdge, View>();
 	private boolean mLeftSwipeEnabled = true;
 	private boolean mRightSwipeEnabled = true;
-	private ShowMode mShowMode = ShowMode.PullOut;
 	/** Surface offset in px: above 0 shows the Left view, below 0 the Right view. */
 	private int mOffset = 0;
 	private int mStartOffset;
@@ -55,9 +52,8 @@ public class SwipeLayout extends FrameLayout {
 		requestLayout();
 	}
 
+	/** The side views always move in with the surface (PullOut). */
 	public void setShowMode(ShowMode mode) {
-		mShowMode = mode;
-		requestLayout();
 	}
 
 	public void setLeftSwipeEnabled(boolean leftSwipeEnabled) {
@@ -99,13 +95,13 @@ public class SwipeLayout extends FrameLayout {
 		View leftView = mDragEdges.get(DragEdge.Left);
 		if (leftView != null) {
 			int w = leftView.getMeasuredWidth();
-			int l = mShowMode == ShowMode.PullOut ? mOffset - w : 0;
+			int l = mOffset - w;
 			leftView.layout(l, 0, l + w, height);
 		}
 		View rightView = mDragEdges.get(DragEdge.Right);
 		if (rightView != null) {
 			int w = rightView.getMeasuredWidth();
-			int l = mShowMode == ShowMode.PullOut ? mOffset + width : width - w;
+			int l = mOffset + width;
 			rightView.layout(l, 0, l + w, height);
 		}
 	}

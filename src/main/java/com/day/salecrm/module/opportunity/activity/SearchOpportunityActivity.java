@@ -1,6 +1,5 @@
 package com.day.salecrm.module.opportunity.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public class SearchOpportunityActivity extends BaseActivity {
 
-    private Context context;
     private ListView listView;
     private EditText searchET;
     private List<SaleChance> dataList;
@@ -37,7 +35,6 @@ public class SearchOpportunityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_opportunity);
-        context = this;
         mChanceOperation = new ChanceOperation();
         initView();
     }
@@ -54,13 +51,13 @@ public class SearchOpportunityActivity extends BaseActivity {
         ((TextView) findViewById(R.id.top_title)).setText("搜索机会");
         listView = (ListView) findViewById(R.id.client_main_list);
         searchET = (EditText) findViewById(R.id.contacts_ss);
-        mAdpate = new OpportunityAdpater(context);
+        mAdpate = new OpportunityAdpater(mContext);
         mAdpate.setShowStateChangeDialog(false);
         listView.setAdapter(mAdpate);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent i = new Intent(context, OpportunityDetailActivity.class);
+                Intent i = new Intent(mContext, OpportunityDetailActivity.class);
                 i.putExtra("SaleChance", mAdpate.getItem(position));
                 startActivity(i);
             }
