@@ -74,6 +74,8 @@ public class SalesPlanJobsTest {
 		assertEquals("单位: 万/年", text(f, R.id.tv_danwei));
 		assertEquals(String.valueOf(Y - 1), label(chart, 2));
 
+		// 4000 more returned this year makes 14000, which draws as 1.4 beside last year's
+		Plans.locus(53, 202, 2, 4000, Plans.day(Y, Plans.O, 3));
 		click(f.findViewById(R.id.ll_year));
 		Plans.pick(R.id.minute_pv, -1);
 		Plans.confirm(R.id.tv_sure);
@@ -82,7 +84,7 @@ public class SalesPlanJobsTest {
 		assertEquals("7000元", text(f, R.id.theyear_ed));
 		assertEquals("300元", text(f, R.id.theyear_jhed));
 		assertEquals("60%", text(f, R.id.tv_percent_year));
-		assertEquals("0.0,0.0,0.3,1.0,0.0", bars(chart));
+		assertEquals("0.0,0.0,0.3,1.4,0.0", bars(chart));
 	}
 
 	@Test

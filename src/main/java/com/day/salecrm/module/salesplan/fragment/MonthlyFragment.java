@@ -524,7 +524,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
         compute();
         float max = zhuanhuan(Collections.max(ld));
         for (int i = 0; i < 12; i++) {
-            entries.add(new BarEntry(i + 1f, Float.parseFloat(df.format(ld.get(i) / max))));
+            entries.add(new BarEntry(i + 1f, Float.parseFloat(df.format((double) ld.get(i) / max))));
         }
         BarDataSet d = new BarDataSet(entries, "");
         tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));

@@ -587,7 +587,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
         for (int index = 0; index < 4; index++) {
             // Quarters sit at x = 1 to 4. Each height is floored to two decimals through df, then
             // parsed back to float.
-            entries.add(new BarEntry(index + 1, Float.parseFloat(df.format((ld.get(index)) / a))));
+            entries.add(new BarEntry(index + 1, Float.parseFloat(df.format((double) (ld.get(index)) / a))));
         }
         final BarDataSet d = new BarDataSet(entries, "");
         tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));

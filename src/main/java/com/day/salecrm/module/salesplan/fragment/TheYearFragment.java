@@ -598,7 +598,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
         float max=zhuanhuan(Collections.max(ld));
         for (int i = 0; i < 5; i++) {
             // x values start at 1, one entry per year in the same order as getMonths.
-            entries.add(new BarEntry(i+1, Float.parseFloat(df.format(ld.get(i)/max))));
+            entries.add(new BarEntry(i+1, Float.parseFloat(df.format((double) ld.get(i)/max))));
         }
         BarDataSet d = new BarDataSet(entries, "");
         tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));
