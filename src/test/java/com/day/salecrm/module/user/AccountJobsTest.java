@@ -3,6 +3,7 @@ package com.day.salecrm.module.user;
 import static com.day.salecrm.MainLooper.waitFor;
 import static com.day.salecrm.module.user.Screens.click;
 import static com.day.salecrm.module.user.Screens.pref;
+import static com.day.salecrm.module.user.Screens.text;
 import static com.day.salecrm.module.user.Screens.type;
 import static com.day.salecrm.module.user.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.InterfaceConfig;
@@ -43,10 +43,6 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.start();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.day.salecrm.R;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
@@ -50,6 +51,10 @@ class Screens {
 
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String pref(String key) {

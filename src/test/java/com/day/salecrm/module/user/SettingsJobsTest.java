@@ -3,6 +3,7 @@ package com.day.salecrm.module.user;
 import static com.day.salecrm.MainLooper.waitFor;
 import static com.day.salecrm.module.user.Screens.click;
 import static com.day.salecrm.module.user.Screens.pref;
+import static com.day.salecrm.module.user.Screens.text;
 import static com.day.salecrm.module.user.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,10 +40,6 @@ public class SettingsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.start();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String dialogTitle() {
