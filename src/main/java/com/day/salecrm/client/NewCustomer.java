@@ -166,6 +166,7 @@ public class NewCustomer extends BaseActivity implements View.OnClickListener  {
 				// A non-positive result from addClient is reported as failure.
 				if (statusCode <= 0) {
 					Toast.makeText(NewCustomer.this, "新增失败", Toast.LENGTH_LONG).show();
+					loginDiaog.cancel();
 				}
 			}
 			break;
