@@ -623,8 +623,9 @@ public class Person implements Serializable {
             client.upValue.add(2);
             flag = false;
         }
-        // These checks call equals on this object's own field, so each compared field must be
-        // non-null on this side. Most start as "", but setters and the constructor can store null.
+        // These checks call equals on this object's own field, so each compared field except
+        // contactsName must be non-null on this side. Most start as "", but setters and the
+        // constructor can store null.
         if (!this.address.equals(client.getAddress())) {
             client.upValue.add(3);
             flag = false;
@@ -679,7 +680,8 @@ public class Person implements Serializable {
             client.upValue.add(15);
             flag = false;
         }
-        if (!this.contactsName.equals(client.getContactsName())) {
+        if (this.contactsName == null ? client.getContactsName() != null
+                : !this.contactsName.equals(client.getContactsName())) {
             client.upValue.add(16);
             flag = false;
         }
