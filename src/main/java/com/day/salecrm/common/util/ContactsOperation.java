@@ -89,7 +89,7 @@ public class ContactsOperation {
 			} else {
 				if (name.equals(person.getContactsName())) {
 					// 库中有此人并且是一条记录
-					addInsert(context, number, contactId);
+					addInsert(context, number, getRawContactId(context, contactId));
 				} else {
 					// 库中有此人并且是不一条记录
 					newInsert(context, person.getContactsName(),
@@ -225,11 +225,11 @@ public class ContactsOperation {
 							ContactsContract.Data.RAW_CONTACT_ID, index)
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
-					.withValue(ContactsContract.CommonDataKinds.Email.DATA,
+							ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY,
 							person.getCompany())
-					.withValue(ContactsContract.CommonDataKinds.Email.TYPE,
-							ContactsContract.CommonDataKinds.Email.TYPE_HOME)
+					.withValue(ContactsContract.CommonDataKinds.Organization.TYPE,
+							ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
 					.build());
 		}
 
@@ -240,11 +240,11 @@ public class ContactsOperation {
 							ContactsContract.Data.RAW_CONTACT_ID, index)
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
-					.withValue(ContactsContract.CommonDataKinds.Email.DATA,
+							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
 							person.getAddress())
-					.withValue(ContactsContract.CommonDataKinds.Email.TYPE,
-							ContactsContract.CommonDataKinds.Email.TYPE_HOME)
+					.withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
+							ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME)
 					.build());
 		}
 
@@ -293,11 +293,11 @@ public class ContactsOperation {
 					.withValue(ContactsContract.Data.RAW_CONTACT_ID, contactsId)
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
-					.withValue(ContactsContract.CommonDataKinds.Email.DATA,
+							ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY,
 							person.getCompany())
-					.withValue(ContactsContract.CommonDataKinds.Email.TYPE,
-							ContactsContract.CommonDataKinds.Email.TYPE_HOME)
+					.withValue(ContactsContract.CommonDataKinds.Organization.TYPE,
+							ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
 					.build());
 		}
 
@@ -307,11 +307,11 @@ public class ContactsOperation {
 					.withValue(ContactsContract.Data.RAW_CONTACT_ID, contactsId)
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
-					.withValue(ContactsContract.CommonDataKinds.Email.DATA,
+							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+					.withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
 							person.getAddress())
-					.withValue(ContactsContract.CommonDataKinds.Email.TYPE,
-							ContactsContract.CommonDataKinds.Email.TYPE_HOME)
+					.withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
+							ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME)
 					.build());
 		}
 
@@ -365,8 +365,8 @@ public class ContactsOperation {
 				values.clear();
 				values.put(Data.RAW_CONTACT_ID, rawContactId);
 				values.put(ContactsContract.Data.MIMETYPE,
-						CommonDataKinds.Nickname.CONTENT_ITEM_TYPE);
-				values.put(ContactsContract.Intents.Insert.COMPANY,
+						CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
+				values.put(CommonDataKinds.Organization.COMPANY,
 						person.getCompany()); // 公司
 				context.getContentResolver().insert(Data.CONTENT_URI, values);
 			}
@@ -374,13 +374,13 @@ public class ContactsOperation {
 				values.clear();
 				values.put(Data.RAW_CONTACT_ID, rawContactId);
 				values.put(
-						ContactsContract.Intents.Insert.POSTAL_TYPE,
+						ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
 						ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);// 地址类型
-				values.put(ContactsContract.Intents.Insert.POSTAL,
+				values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
 						person.getAddress()); // 地址内容
 				values.put(
 						ContactsContract.CommonDataKinds.StructuredPostal.MIMETYPE,
-						CommonDataKinds.Nickname.CONTENT_ITEM_TYPE);
+						CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
 				context.getContentResolver().insert(Data.CONTENT_URI, values);
 			}
 		}
@@ -443,6 +443,20 @@ public class ContactsOperation {
 				}
 			}
 		}
+	}
+
+	private static String getRawContactId(Context context, String contactId) {
+		String rawContactsId = null;
+		Cursor cur = context.getContentResolver().query(
+				RawContacts.CONTENT_URI, new String[] { RawContacts._ID },
+				RawContacts.CONTACT_ID + " = ?", new String[] { contactId }, null);
+		if (cur != null) {
+			if (cur.moveToFirst()) {
+				rawContactsId = cur.getString(0);
+			}
+			cur.close();
+		}
+		return rawContactsId;
 	}
 
 	/**
