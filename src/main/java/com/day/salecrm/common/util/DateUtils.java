@@ -4,36 +4,32 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
-    /**
-     * 获取当前日期
-     */
-    private static Calendar mCalendar = Calendar.getInstance();
-
     public static int getCurrentYear() {
-        return mCalendar.get(Calendar.YEAR);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public static int getCurrentMonth() {
-        return mCalendar.get(Calendar.MONTH) + 1;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     public static int getCurrentDay() {
-        return mCalendar.get(Calendar.DAY_OF_MONTH);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static String getCurrentWeekDay() {
         String[] weeks = {"星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-        return weeks[mCalendar.get(Calendar.DAY_OF_WEEK) - 1];
+        return weeks[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     public static int getMonthDays() {
-        return mCalendar.getActualMaximum(Calendar.DATE);
+        return Calendar.getInstance().getActualMaximum(Calendar.DATE);
     }
 
     public static String getCurrentDateStr(String fmt) {
-        return date2Str(mCalendar, fmt);
+        return date2Str(Calendar.getInstance(), fmt);
     }
 
     private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -142,6 +138,7 @@ public class DateUtils {
      */
     public String getRencentTime(String timeStr) {
         String timeagoStr = "";
+        Calendar mCalendar = Calendar.getInstance();
         Date orderDate = str2Date(timeStr,
                 "yyyy-MM-dd HH:mm:ss");
         if (orderDate == null) {
@@ -159,8 +156,8 @@ public class DateUtils {
             }
 
         } else {
-            long orderTemp = orderDate.getTime() / (24 * 60 * 60 * 1000);
-            long temp = mCalendar.getTimeInMillis() / (24 * 60 * 60 * 1000);
+            long orderTemp = (orderDate.getTime() + TimeZone.getDefault().getOffset(orderDate.getTime())) / (24 * 60 * 60 * 1000);
+            long temp = (mCalendar.getTimeInMillis() + TimeZone.getDefault().getOffset(mCalendar.getTimeInMillis())) / (24 * 60 * 60 * 1000);
             int difference = (int) (temp - orderTemp);
             if (difference == 0) {
                 int hour = (int) ((mCalendar.getTimeInMillis() - orderDate.getTime()) / 3600000);
