@@ -12,9 +12,9 @@ public class LocusComparator implements Comparator<BaseLocus> {
         Date recordTime1 = StringUtil.strToDate(chanceLocus1.getRecordTime());
         Date recordTime2 = StringUtil.strToDate(chanceLocus2.getRecordTime());
         if (recordTime1 == null || recordTime2 == null) {
-            return -1;
+            return recordTime1 == recordTime2 ? 0 : (recordTime1 == null ? -1 : 1);
         } else {
-            return recordTime1.after(recordTime2) ? -1 : 1;
+            return recordTime2.compareTo(recordTime1);
         }
     }
 
