@@ -53,6 +53,7 @@ public class TouchListView extends ListView {
 
     public TouchListView(Context context) {
         super(context);
+        init();
     }
 
     /**
@@ -147,6 +148,9 @@ public class TouchListView extends ListView {
                 triggerListener.onTrigger(triggerFlag, position, id);
             }
 
+        } else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            isSliding = false;
+            postInvalidate();
         }
     }
 
