@@ -127,7 +127,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 	 * Counts presses of the add button on its fallback path. It is not reset when rows are
 	 * removed.
 	 */
-	private Integer fromCanada = 0;// 已添加的电话条目计数
+	private Integer fromCanada = 1;// 已添加的电话条目计数
 
 	private Boolean fromfals2 = false;// 第二个电话是否显示
 	private Boolean fromfals3 = false;// 第三个电话是否显示
@@ -167,6 +167,12 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 200:
+				// The previous list is cleared before the reference is replaced with the fresh
+				// query result.
+				if (locuslist != null) {
+					locuslist.clear();
+				}
+				locuslist = (List<ContactLocus>) msg.obj;
 				adapter.setlocusValue(locuslist);
 				adapter.notifyDataSetChanged();
 				break;
@@ -240,13 +246,8 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					// The previous list is cleared before the reference is replaced with the fresh
-					// query result.
-					if (locuslist != null) {
-						locuslist.clear();
-					}
-					locuslist = clientMapper.getConLogs(String.valueOf((String) SharedPreferencesConfig.config(getActivity()).get(InterfaceConfig.USERID)), per.getContactsId() + "");
-					handler.sendEmptyMessage(200);
+					List<ContactLocus> result = clientMapper.getConLogs(String.valueOf((String) SharedPreferencesConfig.config(getActivity()).get(InterfaceConfig.USERID)), per.getContactsId() + "");
+					handler.obtainMessage(200, result).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -288,22 +289,23 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 		}
 		detaiedIphone1.setText(per.getMobile());
 		detaiedIphone2.setText(per.getMobile2());
-		// A row that already holds a number is registered in add_map under its minus-button id.
+		// A row that holds no number is registered in add_map under its minus-button id.
 		// The add button reopens rows from this map before it falls back to the fromCanada
 		// counter.
-		if(!StringUtil.isBlank(per.getMobile2())){
+		add_map.clear();
+		if(StringUtil.isBlank(per.getMobile2())){
 			add_map.put(R.id.detaied_jian2, rela2);
 		}
 		detaied_iphone3.setText(per.getMobile3());
-		if(!StringUtil.isBlank(per.getMobile3())){
+		if(StringUtil.isBlank(per.getMobile3())){
 			add_map.put(R.id.detaied_jian3, rela3);
 		}
 		detaied_iphone4.setText(per.getMobile4());
-		if(!StringUtil.isBlank(per.getMobile4())){
+		if(StringUtil.isBlank(per.getMobile4())){
 			add_map.put(R.id.detaied_jian4, rela4);
 		}
 		detaied_iphone5.setText(per.getMobile5());
-		if(!StringUtil.isBlank(per.getMobile5())){
+		if(StringUtil.isBlank(per.getMobile5())){
 			add_map.put(R.id.detaied_jian5, rela5);
 		}
 		detaiedClient.setText(per.getClientName());
@@ -320,12 +322,16 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 		titel.setText(per.getContactsName());
 		detaied_zuoji.setText(per.getTel());
 		// Only "1" marks a key contact. vidat, flags and the star icon are kept in step. For any
-		// other value the three keep whatever they held before, including on the refill after a
+		// other value the three are reset to the non-key state, including on the refill after a
 		// cancelled edit.
 		if (per.getKeycustomer().equals("1")) {// 1:代表为重点 0 代表不为重点
 			vidat = Integer.parseInt(per.getKeycustomer());
 			flags = false;
 			add_detaied_imgsc.setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
+		} else {
+			vidat = 0;
+			flags = true;
+			add_detaied_imgsc.setBackgroundResource(R.drawable.addcontacts_icon_collect_def);
 		}
 	}
 
@@ -679,8 +685,8 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 				add_map.get(keys).setVisibility(View.VISIBLE);
 				add_map.remove(keys);
 			} else {// 集合中没有数据 就按顺序添加
-				// This path runs only when add_map is empty. fromCanada starts at 0, so the first
-				// press here only moves it to 1. Presses with values 1 to 4 reveal rows 2 to 5,
+				// This path runs only when add_map is empty. fromCanada starts at 1. Presses with
+				// values 1 to 4 reveal rows 2 to 5,
 				// and once it reaches 5 further presses do nothing.
 				if (fromCanada < 5) {
 					switch (fromCanada) {
