@@ -380,9 +380,8 @@ public List<MsgCenterBean> selMsgCenter(String user_id,String type,String childT
 
 	public int deleteCus(String cus_id,String userId) {
 		synchronized (Dao.Lock) {
-			ArrayList<Person> contactList=selContacts(userId, "","",cus_id,"",true);
-			if(contactList.size()>0){ 
-				Person saleContacts=contactList.get(0);
+			ArrayList<Person> contactList=selContacts(userId, "","",cus_id,"",false);
+			for(Person saleContacts:contactList){ 
 				mobConBycId(saleContacts.getContactsId()+"","");
 			}
 			Dao dao = Dao.getInstance(context);
@@ -552,7 +551,7 @@ public List<MsgCenterBean> selMsgCenter(String user_id,String type,String childT
 	public int addContacts(Person saleContacts,String flg) {
 		Long contactsId = -1l;
 		synchronized (Dao.Lock) {
-			deleteCzContacts(saleContacts.getContactsName());
+			deleteCzContacts(saleContacts.getContactsName(), saleContacts.getUserId());
 			String unionId = UtilDate.getUserId() + "";
 			Dao dao = Dao.getInstance(context);
 			ContentValues values = new ContentValues();
@@ -622,12 +621,12 @@ public List<MsgCenterBean> selMsgCenter(String user_id,String type,String childT
     	
     }
 	
-	public int deleteCzContacts(String contactsName) {
+	public int deleteCzContacts(String contactsName, Long user_id) {
 		synchronized (Dao.Lock) {
 			Dao dao = Dao.getInstance(context);
-			String[] args = new String[] { contactsName};
-			String where = "client_name = ?";
-			int upd = Dao.write_database.delete("t_sale_client", where, args);
+			String[] args = new String[] { contactsName, user_id + "" };
+			String where = "contacts_name = ? and user_id = ?";
+			int upd = Dao.write_database.delete("t_sale_contacts", where, args);
 			dao.closeDataBase();
 			return upd;
 		}
