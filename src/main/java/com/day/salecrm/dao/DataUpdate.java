@@ -137,15 +137,15 @@ public class DataUpdate {
             // touched.
             if (returnCode == 0) {
                 JSONArray array = jsonObject.getJSONArray("returnData");
+                String synTime = null;
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject bubJsonObject = (JSONObject) array.get(i);
                     // Element 0 of returnData carries only the new synTime; table blocks start at
-                    // index 1. synTime is saved as soon as it is read, before any rows are
-                    // applied. An exception while applying later rows is caught below, so the
-                    // saved value stays advanced.
+                    // index 1. synTime is saved only after every block has been applied. An
+                    // exception while applying later rows is caught below, so the saved value
+                    // stays at its previous setting.
                     if (i == 0) {
-                        SharedPreferencesConfig.saveConfig(mContext, "synTime",
-                                bubJsonObject.getString("synTime"));
+                        synTime = bubJsonObject.getString("synTime");
                     } else {
                         String tab = bubJsonObject.getString("tab");
                         JSONArray dataArray = bubJsonObject.getJSONArray("backups");
@@ -315,6 +315,9 @@ public class DataUpdate {
                             }
                         }
                     }
+                }
+                if (synTime != null) {
+                    SharedPreferencesConfig.saveConfig(mContext, "synTime", synTime);
                 }
             } else {
                 Toast.makeText(mContext, returnMessage, Toast.LENGTH_SHORT).show();
