@@ -266,7 +266,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
 
         private void addTableContactGroupRelation(Database db) {
-            db.execSQL("CREATE TABLE t_contact_group_relation(relation_id bigint(20) PRIMARY KEY,user_id bigint(20),contacts_id bigint(20),group_id bigint(20) ,up_time datetime,operation_time datetime,is_del int(4))");
+            db.execSQL("CREATE TABLE t_contact_group_relation(relation_id INTEGER PRIMARY KEY,user_id bigint(20),contacts_id bigint(20),group_id bigint(20) ,up_time datetime,operation_time datetime,is_del int(4))");
         }
 
         private void tableContactAddFieldIn4(Database db) {
