@@ -255,7 +255,7 @@ public class ProductDao extends AbstractDao<Product, Long>{
 	/** @inheritdoc */
 	@Override
 	public boolean hasKey(Product entity) {
-		return entity.getProductId() != 0;
+		return entity.getProductId() != null && entity.getProductId() != 0;
 	}
 
 	/** @inheritdoc */
