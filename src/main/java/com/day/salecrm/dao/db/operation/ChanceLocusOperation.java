@@ -80,6 +80,7 @@ public class ChanceLocusOperation {
 			chanceLocusCursor.setMoney(c.getDouble(c.getColumnIndex("money")));//回款或者花销
 			chanceLocusList.add(chanceLocusCursor);
 		}
+		c.close();
 		// This runs after the cursor loop so every returned row has locus mode 0 and a mode id
 		// equal to its chance id.
 		for (ChanceLocus chanceLocus : chanceLocusList) {
@@ -123,6 +124,7 @@ public class ChanceLocusOperation {
 		for (ChanceLocus chanceLocus : chanceLocusList) {
 			setChanceLocus(chanceLocus);
 		}
+		c.close();
 		return chanceLocusList;
 	}
 
@@ -160,6 +162,7 @@ public class ChanceLocusOperation {
 		for (ChanceLocus chanceLocus : chanceLocusList) {
 			setChanceLocus(chanceLocus);
 		}
+		c.close();
 		return chanceLocusList;
 	}
 	
@@ -196,6 +199,7 @@ public class ChanceLocusOperation {
 			chanceLocussList.add(chanceLocusCursor);
 		}
 
+		c.close();
 		// This returns 0 when no rows match. For example, rows of 100.5 and 200 give 300.5.
 		double contactNumber = 0;
 		for (ChanceLocus chanceLocus : chanceLocussList) {
@@ -221,6 +225,7 @@ public class ChanceLocusOperation {
 			chanceLocusCursor.setChance_id(c.getLong(c.getColumnIndex("chance_id")));//商机id
 			chanceLocussList.add(chanceLocusCursor);
 		}
+		c.close();
 		return chanceLocussList;
 	}
 	
@@ -256,6 +261,7 @@ public class ChanceLocusOperation {
 			chanceLocus.setRecord_type_id(c.getInt(c.getColumnIndex("record_type_id")));//商机联系行为记录的id,1、2、3
 			chanceLocus.setMoney(c.getDouble(c.getColumnIndex("money")));//回款或者花销
 		}
+		c.close();
 		return chanceLocus;
 	}
 	
@@ -295,6 +301,7 @@ public class ChanceLocusOperation {
 		for (ChanceLocus chanceLocus : chanceLocusList) {
 			setChanceLocus(chanceLocus);
 		}
+		c.close();
 		return chanceLocusList;
 	}
 	
@@ -334,6 +341,7 @@ public class ChanceLocusOperation {
 		for (ChanceLocus chanceLocus : chanceLocusList) {
 			setChanceLocus(chanceLocus);
 		}
+		c.close();
 		return chanceLocusList;
 	}
 
@@ -370,6 +378,7 @@ public class ChanceLocusOperation {
 				chanceLocusCursor.setMoney(c.getDouble(c.getColumnIndex("money")));//回款或者花销
 				chanceLociByMonthList.add(chanceLocusCursor);
 			}
+			c.close();
 			for (ChanceLocus chanceLocus : chanceLociByMonthList) {
 				setChanceLocus(chanceLocus);
 			}
@@ -405,6 +414,7 @@ public class ChanceLocusOperation {
 			chanceLocusCursor.setMoney(c.getDouble(c.getColumnIndex("money")));//回款或者花销
 			chanceLociByMonthList.add(chanceLocusCursor);
 		}
+		c.close();
 		// This returns 0 when the range holds no expenses.
 		double spendTotalMonth=0;
 		for (ChanceLocus chanceLocus : chanceLociByMonthList) {
@@ -435,6 +445,7 @@ public class ChanceLocusOperation {
 			costItemCursor.setMoney(c.getDouble(c.getColumnIndex("money")));//每日的花销总和
 			costItemList.add(costItemCursor);
 		}
+		c.close();
 		return costItemList;
 	}
 	
