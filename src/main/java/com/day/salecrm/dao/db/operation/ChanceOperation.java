@@ -94,7 +94,7 @@ public class ChanceOperation {
 	public SaleChance getChance(long contactId, long clientId) {
 		SaleChance saleChance = chanceDao.queryBuilder().where(SaleChanceDao.Properties.UserId.eq(userId))
 				.where(SaleChanceDao.Properties.IsDel.eq(0)).where(SaleChanceDao.Properties.ContactsId.eq(contactId))
-				.where(SaleChanceDao.Properties.ClientId.eq(clientId)).unique();
+				.where(SaleChanceDao.Properties.ClientId.eq(clientId)).limit(1).unique();
 		return saleChance == null ? new SaleChance() : saleChance;
 	}
 
