@@ -97,7 +97,7 @@ public class ChanceProductOperation {
 	 * 根据商机Id获取商机商品实体类
 	 */
 	public ChanceProduct getChanceProductById(long id) {
-		ChanceProduct chanceProduct = chanceProductDao.queryBuilder().where(ChanceProductDao.Properties.UserId.eq(userId)).where(ChanceProductDao.Properties.ChanceId.eq(id)).unique();
+		ChanceProduct chanceProduct = chanceProductDao.queryBuilder().where(ChanceProductDao.Properties.UserId.eq(userId)).where(ChanceProductDao.Properties.ChanceId.eq(id)).limit(1).unique();
 		return chanceProduct;
 	}
 
