@@ -305,10 +305,14 @@ public class ClientOperation {
 
         List<SaleClient> list = new ArrayList<>();
         try {
-            long count = queryBuilder.buildCount().count();
             list = queryBuilder.list();
             for(SaleClient client : list){
                 setClientEntity(client);
+                QueryBuilder<SaleClient> countBuilder = clientDao.queryBuilder();
+                countBuilder.where(SaleClientDao.Properties.UserId.eq(userId));
+                countBuilder.where(SaleClientDao.Properties.IsDel.eq(0));
+                countBuilder.where(client.getCity() == null ? SaleClientDao.Properties.City.isNull() : SaleClientDao.Properties.City.eq(client.getCity()));
+                long count = countBuilder.buildCount().count();
                 client.setCount((int)count);
 
             }
