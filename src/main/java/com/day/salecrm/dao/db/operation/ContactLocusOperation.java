@@ -85,6 +85,7 @@ public class ContactLocusOperation {
 			contactLocus.setRecord_type_id(cursor.getInt(cursor.getColumnIndex("record_type_id")));
 			contactLocusList.add(contactLocus);
 		}
+		cursor.close();
 
 		// Runs only after the loop fills the list, so every returned item carries locus mode 2
 		// with the contact id as its mode id.
@@ -158,6 +159,7 @@ public class ContactLocusOperation {
 		for (ContactLocus locus: contactLocusList) {
 			setContactLocus(locus);
 		}
+		cursor.close();
 		return contactLocusList;
 	}
 
@@ -193,6 +195,7 @@ public class ContactLocusOperation {
 		for (ContactLocus locus: contactLocusList) {
 			setContactLocus(locus);
 		}
+		cursor.close();
 		return contactLocusList;
 	}
 	
@@ -230,6 +233,7 @@ public class ContactLocusOperation {
 		for (ContactLocus locus: contactLocusList) {
 			setContactLocus(locus);
 		}
+		cursor.close();
 		return contactLocusList;
 	}
 	
@@ -269,6 +273,7 @@ public class ContactLocusOperation {
 		for (ContactLocus locus: contactLocusList) {
 			setContactLocus(locus);
 		}
+		cursor.close();
 		return contactLocusList;
 	}
 
