@@ -296,7 +296,7 @@ public class ContactOperation {
             }
             contactLocusOperation.addContactLocusList(locusList);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -459,11 +459,15 @@ public class ContactOperation {
         // only City and Count.
         String sql = "select city,count(city) from t_sale_contacts where 1=1 and is_del==0 and user_id=? group by city";
         Cursor cursor = personDao.getDatabase().rawQuery(sql, new String[]{userId});
-        while (cursor.moveToNext()) {
-            Person person = new Person();
-            person.setCity(cursor.getString(0));
-            person.setCount(cursor.getInt(1));
-            list.add(person);
+        try {
+            while (cursor.moveToNext()) {
+                Person person = new Person();
+                person.setCity(cursor.getString(0));
+                person.setCount(cursor.getInt(1));
+                list.add(person);
+            }
+        } finally {
+            cursor.close();
         }
         return list;
     }

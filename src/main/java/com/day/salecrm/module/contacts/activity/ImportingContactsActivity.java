@@ -332,6 +332,7 @@ public class ImportingContactsActivity extends BaseActivity implements View.OnCl
                     Toast.makeText(ImportingContactsActivity.this, "导入失败", Toast.LENGTH_LONG).show();
                     personListWaitToDB.clear();
                     progressDialog.dismiss();
+                    phoneNumDialog.cancel();
                     break;
                 case 600:
                     progressDialog.cancel();
@@ -725,7 +726,12 @@ public class ImportingContactsActivity extends BaseActivity implements View.OnCl
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 }
-                contactOperation.insertContact(personList);
+                try {
+                    contactOperation.insertContact(personList);
+                } catch (RuntimeException e) {
+                    handler.sendEmptyMessage(500);
+                    return;
+                }
                 MsgCenterOperation mMsgCenterOperation = new MsgCenterOperation(ImportingContactsActivity.this);
                 MsgCenter msgCenter = new MsgCenter();
                 msgCenter.setMessage("导入了" + personList.size() + "个联系人");
