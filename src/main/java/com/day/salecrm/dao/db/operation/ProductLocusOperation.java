@@ -89,6 +89,7 @@ public class ProductLocusOperation {
 			locus.setPrice(cursor.getDouble(cursor.getColumnIndex("price")));
 			list.add(locus);
 		}
+		cursor.close();
 		// Records are tagged only after the cursor is fully read.
 		for (ProductLocus locus2 : list) {
 			setProductLocus(locus2);
@@ -130,6 +131,7 @@ public class ProductLocusOperation {
 		for (ProductLocus locus2 : list) {
 			setProductLocus(locus2);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -177,6 +179,7 @@ public class ProductLocusOperation {
 			activity.setContent(cursor.getString(1));
 			list.add(activity);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -198,6 +201,7 @@ public class ProductLocusOperation {
 			activity.setProductTotalRuKu(cursor.getInt(1));
 			list.add(activity);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -234,6 +238,7 @@ public class ProductLocusOperation {
 		for (ProductLocus locus2 : list) {
 			setProductLocus(locus2);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -271,6 +276,7 @@ public class ProductLocusOperation {
 		for (ProductLocus locus2 : list) {
 			setProductLocus(locus2);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -308,6 +314,7 @@ public class ProductLocusOperation {
 			locus.setPrice(cursor.getDouble(cursor.getColumnIndex("price")));
 			list.add(locus);
 		}
+		cursor.close();
 		for (ProductLocus productLocus : list) {
 			cout += productLocus.getNumber();
 		}
@@ -347,6 +354,7 @@ public class ProductLocusOperation {
 		for (ProductLocus locus2 : list) {
 			setProductLocus(locus2);
 		}
+		cursor.close();
 		return list;
 	}
 
