@@ -261,8 +261,8 @@ public class JsonHelper {
 				chance.put("chanceId", p.getChanceId());
 				chance.put("chanceName", p.getChanceName());
 				chance.put("clientId", p.getClientId());
-				// payable and salesAmount were read with getFloat, which has about seven
-				// significant digits. A stored 12345678.9 arrives here as 12345679.
+				// payable and salesAmount are read with getDouble, so they keep the stored
+				// precision.
 				chance.put("payable", p.getPayable());
 				chance.put("salesAmount", p.getSalesAmount());
 				chance.put("disTime", p.getDisTime());
@@ -655,8 +655,8 @@ public class JsonHelper {
 					info.setChanceId(cursor.getLong(1));
 					info.setChanceName(cursor.getString(2));
 					info.setClientId(cursor.getLong(3));
-					info.setPayable(cursor.getFloat(4));
-					info.setSalesAmount(cursor.getFloat(5));
+					info.setPayable(cursor.getDouble(4));
+					info.setSalesAmount(cursor.getDouble(5));
 					info.setDisTime(cursor.getString(6));
 					info.setReachTime(cursor.getString(7));
 					info.setDescribes(cursor.getString(8));
