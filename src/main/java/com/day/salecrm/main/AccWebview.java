@@ -104,10 +104,10 @@ public class AccWebview extends BaseActivity implements View.OnClickListener {
 									.getString("informationTitle");
 							String outStr11 = object.getJSONArray("returnData").getJSONObject(0)
 									.getString("informationUptime");
-							myView.loadData("<style>img{width:100%%!important;height:auto !important;};#pq_news table{ width: 100% !important}"+
+							myView.loadDataWithBaseURL(null, "<style>img{width:100%%!important;height:auto !important;};#pq_news table{ width: 100% !important}"+
 									"img{width:100%% !important;height:auto !important;}#pq_news table{ width: 100%% !important}."+
 									" 2015/10/16 9:16:34#pq_news table{ width: 100% !important} </style> " + str,
-											"text/html; charset=UTF-8", null);
+											"text/html", "UTF-8", null);
 							textView.setText(title);
 							Date time = StringUtil.strDate(outStr11);
 							timeView.setText(StringUtil.dateStr(time, "yyyy/MM/dd"));
