@@ -499,6 +499,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							finish();
 							intent.setClass(LoginActivity.this, BindAccountActivity.class);
 							startActivityForResult(intent, 2000);
+						}else{
+							loginDiaog.cancel();
+							Toast.makeText(LoginActivity.this,jsonObject.getString("returnMessage"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (Exception e) {
