@@ -73,13 +73,22 @@ public class MainActivity extends FragmentActivity implements
      */
     private int currentPage = 0;//当前页
     /**
-     * Set by the refresh broadcast and consumed once in onResume.
+     * Set by the refresh broadcast, or by a reload or logout that finishes while paused, and
+     * consumed once in onResume.
      */
     private boolean isFlg = false;
     /**
      * True while a background reload or logout is in progress.
      */
     private boolean londingFlg = false;// 是否正在加载界面
+    /**
+     * True between onPause and onResume. A page reload arriving then is left to onResume.
+     */
+    private boolean isPausedFlg = false;
+    /**
+     * Set in onDestroy so late handler messages leave the views and dialogs alone.
+     */
+    private boolean isDestroyedFlg = false;
 
     //controls
     private ImageView medalImg;
@@ -176,14 +185,15 @@ public class MainActivity extends FragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        isPausedFlg = false;
         // While londingFlg is set, a background reload is still running and its handler message
         // sets the final state. Skipping the rank query here avoids racing it.
         if (!londingFlg) {
             Dao sp = Dao.getInstance(MainActivity.this);
             setRank(sp.getWinChanceCount((String) SharedPreferencesConfig.config(MainActivity.this).get(InterfaceConfig.USERID)));
         }
-        // isFlg is set by the refresh broadcast, which can arrive while the activity is not in
-        // front. The page reload waits until here because a fragment commit after state is saved
+        // isFlg is set by the refresh broadcast or a finished reload, which can arrive while the
+        // activity is not in front. The page reload waits until here because a fragment commit after state is saved
         // throws IllegalStateException.
         if (isFlg) {
             isFlg = false;
@@ -446,7 +456,14 @@ public class MainActivity extends FragmentActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case 110:
-                    selectItem(currentPage);
+                    if (isDestroyedFlg) {
+                        break;
+                    }
+                    if (isPausedFlg) {
+                        isFlg = true;
+                    } else {
+                        selectItem(currentPage);
+                    }
                     loginDiaog.cancel();
                     londingFlg = false;
                     break;
@@ -469,8 +486,15 @@ public class MainActivity extends FragmentActivity implements
                 // After logout the user is a guest, so the rank is reset to the lowest tier
                 // without querying.
                 case 210:
+                    if (isDestroyedFlg) {
+                        break;
+                    }
                     setRank(0);
-                    selectItem(currentPage);
+                    if (isPausedFlg) {
+                        isFlg = true;
+                    } else {
+                        selectItem(currentPage);
+                    }
                     loginDiaog.cancel();
                     londingFlg = false;
                     break;
@@ -693,8 +717,15 @@ public class MainActivity extends FragmentActivity implements
 
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        isPausedFlg = true;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        isDestroyedFlg = true;
         unregisterReceiver(mRefreshListReceiver);
     }
 
