@@ -176,7 +176,9 @@ public class NewsAcctivity extends BaseActivity {
 									SelInfomationBean.class);
 							if (slbean != null) {
 								if (slbean.getReturnCode() == 0) {
-									newsDataList.clear();
+									if (pageIndex == 0) {
+										newsDataList.clear();
+									}
 									newsListViewAdapter
 											.setDataList(newsDataList);
 									newsListViewAdapter.notifyDataSetChanged();
@@ -184,7 +186,7 @@ public class NewsAcctivity extends BaseActivity {
 										newsDataList.addAll(slbean
 												.getReturnData());
 									}
-									if (newsDataList.size() == pageSize) {
+									if (slbean.getReturnData().size() == pageSize) {
 										isMore = true;
 									} else {
 										isMore = false;
