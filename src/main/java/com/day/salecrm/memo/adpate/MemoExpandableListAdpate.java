@@ -53,16 +53,15 @@ public class MemoExpandableListAdpate extends BaseExpandableListAdapter {
     }
 
     public void setCalendarList(List<CalendarItem> calendarItemDays) {
-        // The old lists are emptied and the view notified before the new list is installed. The
+        // The old lists are dropped and the view is notified once the new lists are installed. The
         // new list is held as passed, not copied, so later changes by the caller show through.
-        this.calendarList.clear();
         moreCalendarList.clear();
-        notifyDataSetChanged();
         this.calendarList = calendarItemDays;
         int size = this.calendarList.size();
         // calendarItemDays must not be empty, since size - 1 would be -1 and get throws. The extra
         // week starts the day after its last item.
         moreCalendarList = getShowMoreCalendarItem(this.calendarList.get(size - 1).calendar);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -308,6 +307,9 @@ public class MemoExpandableListAdpate extends BaseExpandableListAdapter {
                                 Dao dao = Dao.getInstance(context);
                                 SaleBackLog saleBackLobItem = getChild(groupPosition, childPosition);
                                 dao.delSaleBack(String.valueOf(saleBackLobItem.getBackLogId()));
+
+                                AlarmHelper helper = new AlarmHelper(context);
+                                helper.removeAlarmBybacklogId(String.valueOf(saleBackLobItem.getBackLogId()));
 
                                 ((CalendarItem) getGroup(groupPosition)).saleBackLobList.remove(childPosition);
                                 notifyDataSetChanged();
