@@ -83,11 +83,12 @@ public class RemindSelectFragment extends Fragment implements View.OnClickListen
         fourCheckBox = (CheckBox) view.findViewById(R.id.remind_select_four);
         fiveCheckBox = (CheckBox) view.findViewById(R.id.remind_select_five);
         sixCheckBox = (CheckBox) view.findViewById(R.id.remind_select_six);
-        // Each label is tested with contains on the whole string, not split on commas.
-        if (selectName.contains("0分钟")) {
+        // Each label is tested with contains on the whole string, not split on commas; the two
+        // shortest labels are matched after a comma so they only match at the start of an entry.
+        if (("," + selectName).contains(",0分钟")) {
             oneCheckBox.setChecked(true);
         }
-        if (selectName.contains("5分钟")) {
+        if (("," + selectName).contains(",5分钟")) {
             twoCheckBox.setChecked(true);
         }
         if (selectName.contains("15分钟")) {
