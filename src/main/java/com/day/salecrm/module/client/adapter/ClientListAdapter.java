@@ -131,7 +131,10 @@ public class ClientListAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 sale.setCheck(!sale.isCheck());
-                                salelist.set(position, sale);
+                                int current = salelist.indexOf(sale);
+                                if (current >= 0) {
+                                    salelist.set(current, sale);
+                                }
                                 ClientListAdapter.this.notifyDataSetChanged();
                                 selectpersons.remove(sale);
                                 View view = (View) ((SelectContactsActivity) context).addresslist_head_ll
