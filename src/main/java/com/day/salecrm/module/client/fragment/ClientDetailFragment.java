@@ -205,7 +205,7 @@ public class ClientDetailFragment extends Fragment implements View.OnClickListen
                         SaleClient client = clientOperation.getClientById(mSaleClient.getClientId());
                         if (!StringUtil.isBlank(client.getLatitude()) && !client.getLatitude().equals("0")) {
                             Intent intent = new Intent(getActivity(), NavigationActivity.class);
-                            intent.putExtra("sale", mSaleClient);
+                            intent.putExtra("sale", client);
                             startActivity(intent);
                             return;
                         } else {
