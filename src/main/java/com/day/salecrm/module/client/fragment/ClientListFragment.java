@@ -395,6 +395,7 @@ public class ClientListFragment extends Fragment implements View.OnClickListener
             // whatever order the sort tabs last chose.
             if (key.equals("")) {
                 listclient.clear();
+                adapter.notifyDataSetChanged();
                 getValue();
             } else {
 
