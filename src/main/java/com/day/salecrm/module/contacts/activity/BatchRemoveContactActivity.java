@@ -62,7 +62,7 @@ public class BatchRemoveContactActivity extends BaseActivity {
     private Context mContext;
     /**
      * Created on the main thread, so list updates posted from the loader thread run on the UI
-     * thread. What = 200 means the load finished and contactData is ready; 300 means it failed.
+     * thread. What = 200 means the load finished and carries the new list; 300 means it failed.
      */
     private Handler handler = new Handler() {
 
@@ -71,6 +71,10 @@ public class BatchRemoveContactActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 200:
+                    // Clear first so that a reload after a delete replaces the list instead of
+                    // appending to it.
+                    contactData.clear();
+                    contactData.addAll((List<Person>) msg.obj);
                     mAdapter.setValue(contactData);
                     mAdapter.notifyDataSetChanged();
                     break;
@@ -145,8 +149,8 @@ public class BatchRemoveContactActivity extends BaseActivity {
     }
 
     private void getAllContacts() {
-        // Loads on a worker thread. contactData is replaced there and handed to the adapter only
-        // through message 200.
+        // Loads on a worker thread. The loaded list is passed through message 200, and contactData
+        // is replaced on the UI thread before it is handed to the adapter.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -154,11 +158,7 @@ public class BatchRemoveContactActivity extends BaseActivity {
                     List<Person> list = mContactOperation.getAllContact();
                     list = ContactsUtil.filledData(list);
                     Collections.sort(list, comparator);
-                    // Clear first so that a reload after a delete replaces the list instead of
-                    // appending to it.
-                    contactData.clear();
-                    contactData.addAll(list);
-                    handler.sendEmptyMessage(200);
+                    handler.obtainMessage(200, list).sendToTarget();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(300);
                     e.printStackTrace();
