@@ -79,6 +79,8 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 200:
+                    mListContact.clear();
+                    mListContact.addAll((List<Person>) msg.obj);
                     mAdapter.setDatas(mListContact);
                     break;
                 case 300:
@@ -133,9 +135,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
                     // Sorting after the load makes the relation order irrelevant and keeps the
                     // side-bar jumps consistent with the favourites screen.
                     Collections.sort(list, comparator);
-                    mListContact.clear();
-                    mListContact.addAll(list);
-                    handler.sendEmptyMessage(200);
+                    handler.obtainMessage(200, list).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.d(e);
