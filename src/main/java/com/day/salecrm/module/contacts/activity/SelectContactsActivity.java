@@ -272,18 +272,19 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     // Each copied contact posts one HASDONE message carrying its index and the
                     // total. The handler turns these into progress text and closes the dialog
                     // after the last one.
+                    final List<Person> copyList = new ArrayList<>(persons);
                     new Thread(new Runnable() {//拷贝联系人
                         @Override
                         public void run() {
 
-                            for (int i = 0; i < persons.size(); i++) {
-                                Person catD = persons.get(i);
+                            for (int i = 0; i < copyList.size(); i++) {
+                                Person catD = copyList.get(i);
                                 ContactsOperation.addContent1(SelectContactsActivity.this, catD);
                                 Message message = new Message();
                                 message.what = HASDONE;
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("index", i);
-                                bundle.putInt("total", persons.size());
+                                bundle.putInt("total", copyList.size());
                                 message.setData(bundle);
                                 handler.sendMessage(message);
                             }
@@ -893,7 +894,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 
         // Returning to this screen clears the search and reloads from the database, so edits made
         // elsewhere show up.
-        List<Person> people = contactOperation.getAllContact();
+        List<Person> people = (mClientId != -1 && !CHECKMODE) ? contactOperation.getClientContact(mClientId) : contactOperation.getAllContact(CHECKMODE);
         if (personsSource != null) {
             personsSource.clear();
             persons.clear();
@@ -975,10 +976,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     int total = bundle.getInt("total");
                     if (phoneNumDialog != null) {
                         phoneNumDialog.setTextContent((index + 1) + "/" + total);
-                        // Completion is judged against the current size of persons, while the text
-                        // uses the total sent with the message. For example, index 9 with total 10
-                        // shows "10/10" and closes the dialog when persons still holds 10 rows.
-                        if ((index + 1) == persons.size()) {
+                        // Completion is judged against the total sent with the message, like the
+                        // text. For example, index 9 with total 10 shows "10/10" and closes the
+                        // dialog.
+                        if ((index + 1) == total) {
                             phoneNumDialog.setTitle("同步成功");
                             Toast.makeText(SelectContactsActivity.this, "同步成功", Toast.LENGTH_SHORT).show();
                             phoneNumDialog.dismiss();
