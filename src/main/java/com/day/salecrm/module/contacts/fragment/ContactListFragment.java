@@ -301,21 +301,22 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 				phoneNumDialog = new CopyPhoneNumDialog(context);
 				phoneNumDialog.show();
 				phoneNumDialog.setTitle("正在存储联系人");
+				final List<Person> copyList = new ArrayList<>(persons);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// This runs off the main thread and writes one contact per person. After
 						// each write it posts message 2000 with the zero-based index and the
 						// total, so the handler can show progress.
-						for(int i=0; i<persons.size(); i++)
+						for(int i=0; i<copyList.size(); i++)
 						{
-							Person person = persons.get(i);
+							Person person = copyList.get(i);
 							ContactsOperation.addContent1(context,person);
 							Message msg = new Message();
 							msg.what = 2000;
 							Bundle bundle = new Bundle();
 							bundle.putInt("index", i);
-							bundle.putInt("total", persons.size());
+							bundle.putInt("total", copyList.size());
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 						}
@@ -461,19 +462,18 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 
 			if (!CHECKMODE) {
 				Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
-				intent.putExtra("person", persons.get(position));
+				intent.putExtra("person", (Person) adapter.getItem(position));
 				startActivity(intent);
 			}
 		} else {
 			final   Person person= (Person) adapter.getItem(position);
 			if (!StringUtil.isBlank(person.getClientId()+ ""))
 			{
-				final int finalPosition = position;
 				// The button labelled 是的 is set through setCancelText and setCancelClickListener,
 				// and it performs the binding. The one labelled 取消 is the confirm button, and its
 				// listener does nothing. When editing, move each label together with its listener.
 				new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-						.setTitleText(persons.get(position).getContactsName()+"将与客户进行绑定")
+						.setTitleText(person.getContactsName()+"将与客户进行绑定")
 						.setContentText("是否确定？")
 						.setCancelText("是的!")
 						.setConfirmText("取消!")
@@ -483,7 +483,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 							public void onClick(SweetAlertDialog sDialog) {
 
 								Intent intent = new Intent(getActivity(), AddClientActivity.class);
-								intent.putExtra("person", (Serializable) persons.get(finalPosition));
+								intent.putExtra("person", (Serializable) person);
 								startActivity(intent);
 								getActivity().finish();
 
@@ -652,9 +652,9 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 				popupwindow.dismiss();
 				break;
 			case R.id.contac_3_3://#
-				// "#" is passed as a plain filter key, so it selects contacts whose pinyin starts
-				// with "#" or whose name contains "#".
-				filterData("#");
+				// Selects contacts whose sort letter is "#", that is, whose pinyin does not start
+				// with a letter.
+				filterNonLetter();
 				popupwindow.dismiss();
 				break;
 			case R.id.contac_qb://全部
@@ -710,6 +710,23 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 		}
 	}
 
+
+	private void filterNonLetter() {
+		backgroundAlpha(1.0f);
+		if(personsSource==null){
+			return;}
+		ArrayList<Person> filter = new ArrayList<>();
+		for (int i = 0; i < personsSource.size(); i++) {
+			String pinyin = personsSource.get(i).getPinyin();
+			if (pinyin.length() != 0 && !pinyin.substring(0, 1).toUpperCase().matches("[A-Z]")) {
+				filter.add(personsSource.get(i));
+			}
+		}
+		persons.clear();
+		persons.addAll(filter);
+		Collections.sort(persons, comparator);
+		adapter.notifyDataSetChanged();
+	}
 
 	/**
 	 * A new popup and view tree are built each time the letter bar is tapped, so the highlight
@@ -901,8 +918,9 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 200: {
-					// persons is a fresh empty list here, so addAll yields exactly the loaded
-					// contacts and does not append to an earlier load.
+					// persons is cleared first, so addAll yields exactly the loaded contacts and
+					// does not append to an earlier load or filter.
+					persons.clear();
 					persons.addAll(personsSource);
 					Collections.sort(persons, comparator);
 					// The adapter still holds the list given in initView or an earlier load. It
@@ -930,10 +948,10 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 					if(phoneNumDialog != null)
 					{
 						phoneNumDialog.setTextContent((i+1)+"/"+total);
-						// The dialog closes only when the reported position reaches the current
-						// size of persons. For example, with 10 contacts the text runs from "1/10"
-						// to "10/10", and it closes at index 9.
-						if(i+1 == persons.size())
+						// The dialog closes only when the reported position reaches the total
+						// sent with the message. For example, with 10 contacts the text runs from
+						// "1/10" to "10/10", and it closes at index 9.
+						if(i+1 == total)
 						{
 							phoneNumDialog.setTitle("同步成功");
 							Toast.makeText(context, "同步成功", 0).show();
