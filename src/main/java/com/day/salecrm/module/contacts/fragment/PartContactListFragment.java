@@ -82,7 +82,7 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
     /**
      * A-Z list
      */
-    private List<String> lettlist;
+    private List<String> lettlist = new ArrayList<String>();
 
     private ArrayList<Person> persons = new ArrayList<Person>();
     private ArrayList<Person> personsSource = new ArrayList<Person>();
@@ -229,9 +229,9 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
                 list.addAll(list1);
                 list.addAll(list2);
                 Log.i("PartContactListFragment", "list.size():" + list.size());
-                // An empty result posts no message, so the empty view keeps whatever state it had
-                // before.
-                if (list != null && list.size() != 0) {
+                // An empty result still posts, so the empty view is shown and stale rows are
+                // cleared.
+                if (list != null) {
                     Message msg = new Message();
                     msg.what = 1001;
                     msg.obj = list;
@@ -983,6 +983,8 @@ public class PartContactListFragment extends Fragment implements View.OnClickLis
                 // view and the recycler view and switches the empty view by size.
                 case 1001:
                     List<Person> list = (List<Person>) msg.obj;
+                        personsSource.clear();
+                        personsSource.addAll(list);
                         persons.clear();
                         persons.addAll(list);
                         mListContact.clear();
