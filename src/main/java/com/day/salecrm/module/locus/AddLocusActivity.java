@@ -848,7 +848,7 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
                     mTvLocusType.setText("一般");
                     // With no fixed mode a stock-in or feedback record chosen before is
                     // replaced by a chance record again.
-                    if (mode == 5 || mode == -1 && !(mBaseLocus instanceof ChanceLocus)) {
+                    if ((mode == 5 || mode == -1) && !(mBaseLocus instanceof ChanceLocus)) {
                         mBaseLocus = new ChanceLocus();
                     }
                     // With no fixed mode the chance picker row reappears, since stock-in and
@@ -866,7 +866,7 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
                     break;
 
                 case R.id.tv_return_money:
-                    if (mode == 5 || mode == -1 && !(mBaseLocus instanceof ChanceLocus)) {
+                    if ((mode == 5 || mode == -1) && !(mBaseLocus instanceof ChanceLocus)) {
                         mBaseLocus = new ChanceLocus();
                     }
                     if(mode==-1){
@@ -882,7 +882,7 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
                     mBaseLocus.setLocusMode(mode);
                     break;
                 case R.id.tv_cost_money:
-                    if (mode == 5 || mode == -1 && !(mBaseLocus instanceof ChanceLocus)) {
+                    if ((mode == 5 || mode == -1) && !(mBaseLocus instanceof ChanceLocus)) {
                         mBaseLocus = new ChanceLocus();
                     }
                     if(mode==-1){
@@ -916,17 +916,17 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case R.id.tv_feedback:
                     // Switching to feedback replaces the record with a ContactLocus in mode 2,
-                    // using the launch mode id as the contact. The contact picker row appears only
-                    // when that id is 0.
+                    // using the launch mode id as the contact in contact mode. The contact picker
+                    // row appears only when no contact is set.
                     mBaseLocus = new ContactLocus();
                     mBaseLocus.setRecord_type_id(5);
-                    mBaseLocus.setContactsId(modeId);
-                    mBaseLocus.setModeId(modeId);
+                    mBaseLocus.setContactsId(mode == 2 ? modeId : 0);
+                    mBaseLocus.setModeId(mode == 2 ? modeId : 0);
                     mTvLocusType.setText("客户反馈");
                     mBaseLocus.setLocusMode(2);
                     mProductInLayout.setVisibility(View.GONE);
                     radioGroup.setVisibility(View.VISIBLE);
-                    if (modeId != 0) {
+                    if (mBaseLocus.getContactsId() != 0) {
                         mFeadbackLayout.setVisibility(View.GONE);
                     } else {
                         mFeadbackLayout.setVisibility(View.VISIBLE);
@@ -1147,6 +1147,9 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
                                 deleteAttIds += imgfileList.get(position) + ",";
                             }
                             imgfileList.remove(position);
+                            if (mSelectPath != null) {
+                                mSelectPath.remove(path);
+                            }
                             refreshImg();
                             dialog.dismiss();
                         } else {
