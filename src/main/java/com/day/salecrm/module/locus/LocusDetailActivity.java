@@ -242,9 +242,9 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
         // can change that again.
         if (mBaseLocus.getMoney() != 0) {
             mLinearLocusMoney.setVisibility(View.VISIBLE);
-            // new BigDecimal(double) prints without scientific notation. For example, 1000.0 shows
+            // The value prints without scientific notation. For example, 1000.0 shows
             // as "1000" and 12.5 as "12.5".
-            mEtMoney.setText(String.valueOf(new BigDecimal(mBaseLocus.getMoney())));
+            mEtMoney.setText(BigDecimal.valueOf(mBaseLocus.getMoney()).stripTrailingZeros().toPlainString());
         } else {
             mLinearLocusMoney.setVisibility(View.GONE);
         }
@@ -312,7 +312,7 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
                 mLinearProductPrice.setVisibility(View.VISIBLE);
                 mLinearProductCount.setVisibility(View.VISIBLE);
                 inProductCount.setText(mBaseLocus.getNumber() + "");
-                inProductPrice.setText(String.valueOf(new BigDecimal(mBaseLocus.getPrice())));
+                inProductPrice.setText(BigDecimal.valueOf(mBaseLocus.getPrice()).stripTrailingZeros().toPlainString());
             }
             Product product = mProductOperation.getProduct(mBaseLocus.getProductId());
             selectProductsName.setText(product.getProductName());
@@ -747,8 +747,7 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
                         String str = iterator2.next();
                         imgStr += "," + str;
                     }
-                    if (!imgStr.equals(""))
-                        mBaseLocus.setImagePath(imgStr.substring(1));
+                    mBaseLocus.setImagePath(imgStr.equals("") ? "" : imgStr.substring(1));
 
                     // 声音文件单个保存
                     String soundStr = "";// 文件
@@ -757,8 +756,7 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
                         String str = it.next();
                         soundStr += "," + str;
                     }
-                    if (!soundStr.equals(""))
-                        mBaseLocus.setMp3Paths(soundStr.substring(1));
+                    mBaseLocus.setMp3Paths(soundStr.equals("") ? "" : soundStr.substring(1));
                     // A positive return from the update means success. RESULT_OK tells the caller
                     // to reload.
                     if (updateBaseLocus(mBaseLocus) > 0) {
