@@ -363,6 +363,7 @@ public class LocusAdpater extends BaseAdapter {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
                 if (animation != null) {
                     animation.stop();
