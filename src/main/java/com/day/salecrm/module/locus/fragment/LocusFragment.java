@@ -218,10 +218,12 @@ public class LocusFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Modes 0 to 3 read modeId from the first entry, so mBaseLocus must be non-null and non-empty
-	 * before calling.
+	 * Modes 0 to 3 read modeId from the first entry, so they do nothing while mBaseLocus is null or
+	 * empty.
 	 */
 	public void refreshView() {
+		if (mode != 5 && (mBaseLocus == null || mBaseLocus.isEmpty()))
+			return;
 		List<BaseLocus> locusList = new ArrayList<BaseLocus>();
 		switch (mode) {
 		case 0:
