@@ -443,7 +443,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 		{
 			// Quarter number is month / 3 rounded up: month 5 gives 5 / 3 = 1, plus 1 = 2, so the
 			// range is months 1 to 3; month 9 gives season 3 and months 4 to 6. In month 3 (season
-			// 1) the range is January to March of the same year, and January and February return
+			// 1) the quarter is still running and nothing is built, and January and February return
 			// before this point, so no quarterly figure is ever built for the previous year.
 			if (month >= 3) {
 				int season;
@@ -457,6 +457,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 				if (season == 1) {
 					lastSeasonStartMonth = 1;
 					lastSeasonEndMonth = 3;
+					return;
 				} else {
 					lastSeasonStartMonth = (season - 2) * 3 + 1;
 					lastSeasonEndMonth = (season - 1) * 3;
@@ -556,6 +557,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 			if (season == 1) {
 				lastSeasonStartMonth = 1;
 				lastSeasonEndMonth = 3;
+				return;
 			} else {
 				lastSeasonStartMonth = (season - 2) * 3 + 1;
 				lastSeasonEndMonth = (season - 1) * 3;
@@ -703,7 +705,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 			Product product=productOperation.getProduct2(productId);
 			if (product != null) {
 				List<MsgCenter> listMsgCenter = mMsgCenterOperation.getMsgFromRelationId(product.getProductId(), "6",
-						"2");
+						"3");
 				boolean haveInformed = false;
 				if (listMsgCenter != null) {
 					for (MsgCenter msg : listMsgCenter) {
@@ -757,6 +759,18 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 			Product product=productOperation.getProduct2(productLocus.getProductId());
 			if(product!=null)
 			{
+				List<MsgCenter> listMsgCenter = mMsgCenterOperation.getMsgFromRelationId(product.getProductId(), "6", "2");
+				boolean haveInformed = false;
+				if (listMsgCenter != null) {
+					for (MsgCenter msg : listMsgCenter) {
+						if (recordTime.equals(msg.getTime())) {
+							haveInformed = true;
+						}
+					}
+				}
+				if (haveInformed) {
+					continue;
+				}
 				ChanceProduct chanceProduct=chanceProductOperation.getProduct(productLocus.getProductId(), lastMothStartDate,lastMothEndDate);
 				
 				MsgCenter msgCenter = new MsgCenter();
@@ -869,7 +883,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 			msgCenter.setMoney(""+returnMoney);
 			
 			List<MsgCenter> listMsgCenter = mMsgCenterOperation.getMsgFromRecordTime(currentMothDate,
-					"8", "3");
+					"2", "3");
 			if (listMsgCenter == null || listMsgCenter.size() == 0) {
 					mMsgCenterOperation.addMsg(msgCenter);
 			}
