@@ -101,7 +101,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
             for (int i = 0; i < fileList.length; i++) {
                 String url = fileList[i];
-                if (!url.contains("http:")) {
+                if (!url.contains("http:") && !url.contains("https:")) {
                     url = "file://" + url;
                 }
                 listView.add(ImageDetailFragment.newInstance(url));
