@@ -634,18 +634,18 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	// 版本号转换 3.2.2 => 322
+	// 版本号转换 3.2.2 => 3002002
 	private int versionName2Int(String str) {
-		// Digits of the first three dot-separated parts are joined, not weighted: "3.2.2" gives
-		// 322. The ordering holds only while each part is one digit, since "3.10.0" gives 3100 and
-		// "4.0.0" gives 400. A blank string, or one with fewer than three parts or non-digit
-		// parts, gives 1.
+		// The first three dot-separated parts are weighted by 1000 each: "3.2.2" gives 3002002,
+		// so the ordering holds while each minor part stays below 1000. A blank string, or one
+		// with fewer than three parts or non-digit parts, gives 1.
 		int re = 1;
 		if (!StringUtil.isBlank(str)) {
 			// split takes a regex, so the dot sits in a character class to match it literally.
 			String[] split = str.split("[.]");
 			try {
-				re = Integer.parseInt(split[0] + split[1] + split[2]);
+				re = Integer.parseInt(split[0]) * 1000000 + Integer.parseInt(split[1]) * 1000
+						+ Integer.parseInt(split[2]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
