@@ -1,6 +1,7 @@
 package com.day.salecrm.module.map;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +101,9 @@ public class ClientMapActivity extends BaseActivity implements View.OnClickListe
 		if (type == 2) {
 			List<SaleClient> clients = new ClientOperation().getClientByCityAndName("", "");
 			for (SaleClient client : clients) {
+				if (TextUtils.isEmpty(client.getLatitude()) || TextUtils.isEmpty(client.getLongitude())) {
+					continue;
+				}
 				LatLng latLng = addMarker(client.getLatitude(), client.getLongitude(), client.getClientName());
 				LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 				map.put("cusId", client.getClientId());
