@@ -229,20 +229,21 @@ public class NavigationActivity extends BaseActivity implements
 			}else{
 				// openBaiduMap and openGaoDeMap read myloLocation, which is set only in
 				// onLocationChanged after a successful fix. The coordinates here come from the
-				// intent's object, not from the reloaded record.
-				if(haveSelectMap){
-					// A saved package that matches neither map app makes the button do nothing.
+				// reloaded record, not from the intent's object.
+				// A saved choice whose map app is no longer installed shows the choice popup again.
+				if(haveSelectMap && (selectMapPackageName.equals(baiduPackageName) && haveBaidu
+						|| selectMapPackageName.equals(gaodePackageName) && haveGaode)){
 					if(selectMapPackageName.equals(baiduPackageName)){
-						if(client!=null){
-							openBaiduMap(Double.parseDouble(client.getLongitude()),Double.parseDouble(client.getLatitude()),client.getClientAddress());
-						}else{
-							openBaiduMap(Double.parseDouble(person.getLongitude()),Double.parseDouble(person.getLatitude()),person.getAddress());
+						if(saleClient!=null && !TextUtils.isEmpty(saleClient.getLatitude())){
+							openBaiduMap(Double.parseDouble(saleClient.getLongitude()),Double.parseDouble(saleClient.getLatitude()),saleClient.getClientAddress());
+						}else if(personEnd!=null && !TextUtils.isEmpty(personEnd.getLatitude())){
+							openBaiduMap(Double.parseDouble(personEnd.getLongitude()),Double.parseDouble(personEnd.getLatitude()),personEnd.getAddress());
 						}
 					}else if(selectMapPackageName.equals(gaodePackageName)){
-						if(client!=null){
-							openGaoDeMap(Double.parseDouble(client.getLongitude()),Double.parseDouble(client.getLatitude()),client.getClientAddress());
-						}else{
-							openGaoDeMap(Double.parseDouble(person.getLongitude()),Double.parseDouble(person.getLatitude()),person.getAddress());
+						if(saleClient!=null && !TextUtils.isEmpty(saleClient.getLatitude())){
+							openGaoDeMap(Double.parseDouble(saleClient.getLongitude()),Double.parseDouble(saleClient.getLatitude()),saleClient.getClientAddress());
+						}else if(personEnd!=null && !TextUtils.isEmpty(personEnd.getLatitude())){
+							openGaoDeMap(Double.parseDouble(personEnd.getLongitude()),Double.parseDouble(personEnd.getLatitude()),personEnd.getAddress());
 						}
 					}
 				}else{
@@ -414,14 +415,14 @@ public class NavigationActivity extends BaseActivity implements
 				// filled once, and later callbacks find mListener null and are ignored.
 				deactivate();
 				LatLng end = null;
-				if(person != null && personEnd != null){
+				if(person != null && personEnd != null && !TextUtils.isEmpty(personEnd.getLatitude())){
 					star = new LatLng(Double.parseDouble(personEnd.getLatitude()), Double.parseDouble(personEnd.getLongitude()));
 					address = personEnd.getAddress();
 					name = personEnd.getContactsName();
 				}
 				// When both a client and a contact are present, this block runs second, so the
 				// client's position and labels win.
-				if(client != null && saleClient != null){
+				if(client != null && saleClient != null && !TextUtils.isEmpty(saleClient.getLatitude())){
 					star = new LatLng(Double.parseDouble(saleClient.getLatitude()), Double.parseDouble(saleClient.getLongitude()));
 					address = saleClient.getClientAddress();
 					name = saleClient.getClientName();
@@ -440,7 +441,9 @@ public class NavigationActivity extends BaseActivity implements
 				
 				// This reads mMaker, which exists only if loadCusData or loadConData found a
 				// non-empty latitude.
-				showMaker();// 定位后，马上放大地图
+				if (mMaker != null) {
+					showMaker();// 定位后，马上放大地图
+				}
 				
 			}
 		}
@@ -759,10 +762,10 @@ public class NavigationActivity extends BaseActivity implements
 					selectMapPackageName = baiduPackageName;
 				}
 				
-				if(client!=null){
-					openBaiduMap(Double.parseDouble(client.getLongitude()),Double.parseDouble(client.getLatitude()),client.getClientAddress());
-				}else{
-					openBaiduMap(Double.parseDouble(person.getLongitude()),Double.parseDouble(person.getLatitude()),person.getAddress());
+				if(saleClient!=null && !TextUtils.isEmpty(saleClient.getLatitude())){
+					openBaiduMap(Double.parseDouble(saleClient.getLongitude()),Double.parseDouble(saleClient.getLatitude()),saleClient.getClientAddress());
+				}else if(personEnd!=null && !TextUtils.isEmpty(personEnd.getLatitude())){
+					openBaiduMap(Double.parseDouble(personEnd.getLongitude()),Double.parseDouble(personEnd.getLatitude()),personEnd.getAddress());
 				}
 				mapSelectPop.dismiss();
 			}
@@ -779,10 +782,10 @@ public class NavigationActivity extends BaseActivity implements
 					selectMapPackageName = gaodePackageName;
 				}
 				
-				if(client!=null){
-					openGaoDeMap(Double.parseDouble(client.getLongitude()),Double.parseDouble(client.getLatitude()),client.getClientAddress());
-				}else{
-					openGaoDeMap(Double.parseDouble(person.getLongitude()),Double.parseDouble(person.getLatitude()),person.getAddress());
+				if(saleClient!=null && !TextUtils.isEmpty(saleClient.getLatitude())){
+					openGaoDeMap(Double.parseDouble(saleClient.getLongitude()),Double.parseDouble(saleClient.getLatitude()),saleClient.getClientAddress());
+				}else if(personEnd!=null && !TextUtils.isEmpty(personEnd.getLatitude())){
+					openGaoDeMap(Double.parseDouble(personEnd.getLongitude()),Double.parseDouble(personEnd.getLatitude()),personEnd.getAddress());
 				}
 				mapSelectPop.dismiss();
 			}
