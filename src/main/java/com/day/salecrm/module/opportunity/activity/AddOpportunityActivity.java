@@ -181,7 +181,7 @@ public class AddOpportunityActivity extends BaseFragmentActivity implements View
             nameEdit.setSelection(mSaleChance.getChanceName().length());
             descriptionEdit.setText(mSaleChance.getDescribes());
             ratioEdit.setText(Utils.containsTwo(mSaleChance.getPayable()));
-            moneyEdit.setText(String.valueOf(new BigDecimal(mSaleChance.getSalesAmount())));
+            moneyEdit.setText(BigDecimal.valueOf(mSaleChance.getSalesAmount()).stripTrailingZeros().toPlainString());
             // A grade of n checks the first n boxes, matching how dataCheck counts them back. A
             // grade of 0 leaves all three unchecked.
             if (mSaleChance.getGrade() == 1) {
@@ -645,7 +645,7 @@ public class AddOpportunityActivity extends BaseFragmentActivity implements View
         String str = ratioEdit.getText().toString();
         // An empty ratio field leaves the payable value already on mSaleChance unchanged, which in
         // edit mode is the loaded value.
-        if(!str.equals("")){
+        if(!str.equals("") && !str.equals(".")){
             mSaleChance.setPayable(Double.valueOf(str));
         }
         str =moneyEdit.getText().toString();
