@@ -183,9 +183,11 @@ public class AddOrUpdateContractActivity extends BaseActivity implements View
     private void setData() {
         //从数据库里面查找到数据
         returnData = agreementDB.getContractInfo(agreementId);
-        // On a deleted record only a toast is shown and no field is filled.
-        if (returnData.getIsDel() == 1) {
+        // getContractInfo reads only records not deleted, so a deleted one comes back null; the
+        // screen then shows a toast and closes.
+        if (returnData == null || returnData.getIsDel() == 1) {
             ToastUtil.showToast(mContext, "数据已删除");
+            finish();
         } else {
             //相应的控件显示数据
             mContractName.setText(returnData.getName());//名称
@@ -292,8 +294,7 @@ public class AddOrUpdateContractActivity extends BaseActivity implements View
             info.setImgPaths(str.substring(1));
         }
 
-        // The amount text must parse as a double. The save handler only rejects blank text, and
-        // the delete path calls getData too.
+        // The amount text must parse as a double. The save handler only rejects blank text.
         info.setMoney(Double.parseDouble(mEtMoney.getText().toString()));
 
         // The result is also kept in the info field. The add branch of onClick reads
@@ -575,10 +576,9 @@ public class AddOrUpdateContractActivity extends BaseActivity implements View
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // getData rebuilds the record from the form, so deleting also
-                                // needs a numeric amount and user id. It supplies the loaded
-                                // agreement id to the delete call.
-                                vlaue = agreementDB.deleteContractInfo(getData());
+                                // The record loaded in setData is passed, so its stored
+                                // agreement id reaches the delete call.
+                                vlaue = agreementDB.deleteContractInfo(returnData);
                                 if (vlaue > 0) {
                                     ToastUtil.showToast(mContext, "删除成功");
                                     finish();
