@@ -141,7 +141,10 @@ public class AddProductAdapter extends RecyclerView.Adapter <AddProductAdapter.M
                 }
             });
 
-            holder.productNum.addTextChangedListener(new TextWatcher() {
+            if (holder.productNum.getTag() instanceof TextWatcher) {
+                holder.productNum.removeTextChangedListener((TextWatcher) holder.productNum.getTag());
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     Log.d("beforeTextChanged",""+s.toString());
@@ -177,7 +180,9 @@ public class AddProductAdapter extends RecyclerView.Adapter <AddProductAdapter.M
                         }
                     }
                 }
-            });
+            };
+            holder.productNum.addTextChangedListener(watcher);
+            holder.productNum.setTag(watcher);
 
         } else {
             holder.add.setVisibility(View.INVISIBLE);
