@@ -39,6 +39,7 @@ import com.day.salecrm.view.BounceListView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -217,10 +218,17 @@ public class GetMoneyFragment extends Fragment {
 		} else {
 			// 编辑已有回款时用其数据初始化
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			textView.setText(sdf.format(saleMoney.getMoneyTime()));
+			String moneyTime = saleMoney.getMoneyTime();
+			try {
+				textView.setText(sdf.format(new SimpleDateFormat(
+						"yyyy-MM-dd HH:mm:ss").parse(moneyTime)));
+			} catch (ParseException e) {
+				textView.setText(moneyTime);
+			}
 			// BigDecimal prints whole amounts without a trailing ".0", e.g. 1500.0 shows as
 			// "1500".
-			moneyET.setText(String.valueOf(new BigDecimal(saleMoney.getMoney())));
+			moneyET.setText(BigDecimal.valueOf(saleMoney.getMoney())
+					.stripTrailingZeros().toPlainString());
 			if (saleMoney.getRemark() != null) {
 				remarkET.setText(saleMoney.getRemark());
 			}
