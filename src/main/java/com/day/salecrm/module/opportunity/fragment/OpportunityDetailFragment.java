@@ -138,8 +138,8 @@ public class OpportunityDetailFragment extends Fragment {
 			}
 
 			// BigDecimal shows whole amounts without ".0", e.g. 20000.0 as "20000".
-			moneyEdit.setText(String.valueOf(new BigDecimal(mSaleChance
-					.getSalesAmount())));
+			moneyEdit.setText(BigDecimal.valueOf(mSaleChance
+					.getSalesAmount()).stripTrailingZeros().toPlainString());
 			// All boxes are disabled and cleared first, so a redraw never keeps ticks from an
 			// earlier chance.
 			checkBox1.setEnabled(false);checkBox2.setEnabled(false);checkBox3.setEnabled(false);
