@@ -389,6 +389,8 @@ public class AddProductActivity extends BaseActivity {
 	    // and then "a,b".
 	    if (!str.equals("")) {
 		    product.setImagePath(str.substring(1));
+	    } else {
+		    product.setImagePath(null);
 	    }
 
 	    if (StringUtil.isBlank(productName)){
@@ -402,9 +404,14 @@ public class AddProductActivity extends BaseActivity {
             ToastUtil.showToast(mContext,"请输入单价");
             return false;
         }else {
-            // Text that is not a number throws NumberFormatException here; the same applies to the
-            // quantity below.
-            product.setPrice(Double.parseDouble(productPrice));
+            // Text that is not a number is refused with a toast; the same applies to the quantity
+            // below.
+            try {
+                product.setPrice(Double.parseDouble(productPrice));
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(mContext,"请输入正确的单价");
+                return false;
+            }
         }
 
         if (StringUtil.isBlank(productUnit)){
@@ -415,15 +422,26 @@ public class AddProductActivity extends BaseActivity {
         }
 
         if (!StringUtil.isBlank(productNumbers)){
-            product.setNumbers(Integer.parseInt(productNumbers));
+            try {
+                product.setNumbers(Integer.parseInt(productNumbers));
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(mContext,"请输入正确的数量");
+                return false;
+            }
+        } else {
+            product.setNumbers(0);
         }
 
         if (!StringUtil.isBlank(productGift)){
             product.setGift(productGift);
+        } else {
+            product.setGift(null);
         }
 
         if (!StringUtil.isBlank(productDesc)){
             product.setMark(productDesc);
+        } else {
+            product.setMark(null);
         }
 
         return true;
@@ -482,6 +500,7 @@ public class AddProductActivity extends BaseActivity {
             // Unboxing to int makes list.remove take an index, not an object.
             int index = dataIsNull.get(i);
             list.remove(index);
+            mActivityAdapter.notifyItemRemoved(index);
         }
 
         return list;
@@ -530,6 +549,7 @@ public class AddProductActivity extends BaseActivity {
             // Unboxing to int makes list.remove take an index, not an object.
             int index = dataIsNull.get(i);
             list.remove(index);
+            mCompetorAdapter.notifyItemRemoved(index);
         }
 
         return list;
