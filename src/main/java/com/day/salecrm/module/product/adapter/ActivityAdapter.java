@@ -118,11 +118,18 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
             // In edit mode the title acts as the delete button and both time fields open a date
             // picker.
             if(canEdit) {
+                activityViewHolder.tvActivityTitle.setEnabled(true);
+                activityViewHolder.etActivityName.setEnabled(true);
+                activityViewHolder.etActivityContent.setEnabled(true);
+                activityViewHolder.tvStartTime.setEnabled(true);
+                activityViewHolder.tvEndTime.setEnabled(true);
                 activityViewHolder.tvActivityTitle.setOnClickListener(new MyClickListener(position, activityViewHolder));
                 activityViewHolder.tvStartTime.setOnClickListener(new MyClickListener(position, activityViewHolder));
                 activityViewHolder.tvEndTime.setOnClickListener(new MyClickListener(position, activityViewHolder));
             }else{
                 activityViewHolder.tvActivityTitle.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                activityViewHolder.tvActivityTitle.setOnClickListener(null);
+                activityViewHolder.tvActivityTitle.setEnabled(false);
                 activityViewHolder.etActivityName.setEnabled(false);
                 activityViewHolder.etActivityContent.setEnabled(false);
                 activityViewHolder.tvStartTime.setEnabled(false);
