@@ -109,8 +109,12 @@ public class CompeteProductAdapter extends RecyclerView.Adapter<CompeteProductAd
 
             // Only the title gets a listener. In edit mode it is the delete button.
             if(canEdit) {
+                activityViewHolder.etCompeteName.setEnabled(true);
+                activityViewHolder.etGoodShort.setEnabled(true);
+                activityViewHolder.etLatestActivity.setEnabled(true);
                 activityViewHolder.tvCompeteTitle.setOnClickListener(new MyClickListener(position, activityViewHolder));
             }else{
+                activityViewHolder.tvCompeteTitle.setOnClickListener(null);
                 activityViewHolder.tvCompeteTitle.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                 activityViewHolder.etCompeteName.setEnabled(false);
                 activityViewHolder.etGoodShort.setEnabled(false);
