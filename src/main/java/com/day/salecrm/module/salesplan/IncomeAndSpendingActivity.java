@@ -30,10 +30,12 @@ import com.github.mikephil.charting.data.BarEntry;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class IncomeAndSpendingActivity extends BaseFragmentActivity implements View.OnClickListener
 {
@@ -110,6 +112,7 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
     private void initViews()
     {
         df = new DecimalFormat();
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
         df.setMaximumFractionDigits(2);
         df.setGroupingSize(0);
         // FLOOR rounds toward negative infinity, not toward zero. With grouping size 0 no
@@ -288,6 +291,9 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
                 showPopMonth();
                 break;
             case R.id.tv_cancel_time:
+                selectYear = tvYearTime.getText().toString();
+                selectQuarter = tvQuarterTime.getText().toString();
+                selectMonth = tvMonthTime.getText().toString();
                 closePopWindow();
                 break;
             // Confirming writes all three pending selections to their labels. It then reloads for
@@ -768,7 +774,7 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
             cc = (float) 10000.0;
         } else if (aa >= 100000 && aa < 1000000)
         {
-            cc = (float) 100000.0;
+            cc = (float) 10000.0;
         } else if (aa >= 1000000 && aa < 10000000)
         {
             cc = (float) 1000000.0;
