@@ -270,15 +270,15 @@ public class ProductStatisticsActivity extends BaseActivity implements View.OnCl
                 mIndex = 1;
                 break;
             case R.id.tv_tab_quarter:
-                selectTab(2);
                 tvQuarterTime.setText(mCurrentQuarter);
                 selectQuarter = getQuarter();
+                selectTab(2);
                 mIndex = 2;
                 break;
             case R.id.tv_tab_month:
-                selectTab(3);
                 tvMonthTime.setText(mCurrentMonth + "月");
                 selectMonth = mCurrentMonth + "月";
+                selectTab(3);
                 mIndex = 3;
 
                 break;
@@ -292,6 +292,9 @@ public class ProductStatisticsActivity extends BaseActivity implements View.OnCl
                 showPopMonth();
                 break;
             case R.id.tv_cancel_time:
+                selectYear = tvYearTime.getText().toString();
+                selectQuarter = tvQuarterTime.getText().toString();
+                selectMonth = tvMonthTime.getText().toString();
                 closePopWindow();
                 break;
             // Confirm copies the picked values into all three labels, then reloads with the active
@@ -538,8 +541,8 @@ public class ProductStatisticsActivity extends BaseActivity implements View.OnCl
      */
     private int days(int i){
 
-        // Takes a month from 1 to 12 and returns its last day. February always gets 28, and any
-        // other input returns 0.
+        // Takes a month from 1 to 12 and returns its last day. February gets 28, or 29 in a leap
+        // selectYear, and any other input returns 0.
         int endmonth = 0;
         if(i==1 || i==3 || i==5 || i==7 || i==8 || i==10 || i==12){
             endmonth = 31;
@@ -548,7 +551,8 @@ public class ProductStatisticsActivity extends BaseActivity implements View.OnCl
             endmonth = 30;
         }
         else if(i==2){
-            endmonth = 28;
+            int y = Integer.parseInt(selectYear.replace("年", "").trim());
+            endmonth = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0 ? 29 : 28;
         }
         return endmonth;
     }
