@@ -268,6 +268,9 @@ public class SalesFunnelActivity extends BaseFragmentActivity implements OnClick
             // All three popups inflate the same layout, so the cancel and confirm ids are the same
             // for each and are handled here. closePopWindow closes whichever popup is open.
             case R.id.tv_cancel_time:
+                selectYear = tvYearTime.getText().toString();
+                selectQuarter = tvQuarterTime.getText().toString();
+                selectMonth = tvMonthTime.getText().toString();
                 closePopWindow();
                 break;
             case R.id.tv_sure_time:
@@ -597,8 +600,9 @@ public class SalesFunnelActivity extends BaseFragmentActivity implements OnClick
         }
         else if (months == 2)
         {
-            // February is always 28 here, whatever the year.
-            aa = "28";
+            // February has 29 days in a leap year of the selected year, otherwise 28.
+            int year = Integer.parseInt(newspd_time);
+            aa = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? "29" : "28";
         }
         return aa;
     }
