@@ -52,6 +52,8 @@ public class SalesPlanActivity extends BaseFragmentActivity implements View.OnCl
         if (null == savedInstanceState) {
             selectItem(0);
             pageindex = "A";
+        } else {
+            theYearFragment = fManager.findFragmentById(R.id.vPager);
         }
     }
 
