@@ -73,6 +73,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
     public ProductAdapter(Context context, List<Product> data) {
         this.context = context;
         this.data = data;
+        productLocusOperation = new ProductLocusOperation();
+        chanceProductOperation = new ChanceProductOperation();
+        productOperation = new ProductOperation();
     }
 
     public List<Product> getData() {
