@@ -550,7 +550,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
         } else if (aa >= 10000 && aa < 100000) {
             cc = 10000f;
         } else if (aa >= 100000 && aa < 1000000) {
-            cc = 100000f;
+            cc = 10000f;
         } else if (aa >= 1000000 && aa < 10000000) {
             cc = 1000000f;
         } else if (aa >= 10000000 && aa < 100000000) {
@@ -606,7 +606,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
     /**
      * Runs after onCreateView, so cc already holds the current quarter's total from function(). An
      * empty "quarter_position" means no quarter was picked, and the current month's quarter is
-     * used with cc. Otherwise the picked quarter is used with dd.
+     * used, with cc or, once a year was picked, dd. Otherwise the picked quarter is used with dd.
      */
     @Override
     public void onStart() {
@@ -702,9 +702,9 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
             }
             isHave = true;
             ref_title.setText("编辑");
-            // select chooses the received total: dd from the last explicit selection, or cc from
-            // the initial load.
-            if (select) {
+            // select or a picked year chooses dd, the total of the last explicit selection;
+            // otherwise cc from the initial load.
+            if (select || !year.equals("")) {
                 complete = (changemoney(dd)) / (changemoney((sales.get(0).getPlanMoney())));
             } else {
                 complete = (changemoney(cc)) / (changemoney((sales.get(0).getPlanMoney())));
@@ -1066,7 +1066,8 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
             }
         }
         List<SaleMoney> list = mSaleMoneyOperation.getSaleMoneys(data1, data1s);
-        if (list.size() == 0) {
+        List<ChanceLocus> chanceLocusList = new ChanceLocusOperation().getChanceLocusReturnMoneys(data1, data1s);//统计回款金额
+        if (list.size() == 0 && chanceLocusList.size() == 0) {
             theyear_ed.setText("0.00元");
             theyear_jhed.setText("0.00元");
             percenter = "0%";
@@ -1086,6 +1087,12 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
                 double c = chance.getPayable() / 100.0;
                 double s = c * list.get(k).getMoney();
                 ee = ee + s;
+            }
+            for (int j = 0; j < chanceLocusList.size(); j++) {
+                dd = dd + chanceLocusList.get(j).getMoney();
+                SaleChance chance = mChanceOperation.getChanceById(chanceLocusList.get(j).getChance_id());
+                double c = chance.getPayable() / 100.0;
+                ee = ee + c * chanceLocusList.get(j).getMoney();
             }
         }
 
