@@ -394,6 +394,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
             // 46%, and 2.5 shows 250% while the ring is capped at 100. A zero plan with some
             // completed money gives infinity, which falls in the first branch.
             double complete = changemoney(mFinishMoney) / changemoney(list.get(0).getPlanMoney());
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percent_year = "超100倍";
                 count_year=100;
@@ -562,7 +563,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
 
             cc = 10000;
         } else if (aa >= 100000 && aa < 1000000) {
-            cc = 100000;
+            cc = 10000;
         } else if (aa >= 1000000 && aa < 10000000) {
             cc = 1000000;
         } else if (aa >= 10000000 && aa < 100000000) {
@@ -665,6 +666,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
             } else {
                 complete = changemoney(selectFinishMoney) / changemoney(sales.get(0).getPlanMoney());
             }
+            if (Double.isNaN(complete)) complete = 0;
 
             if(complete>=100){
                 pString = "超100倍";
@@ -858,6 +860,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
         } else {
             // 计划金额--业务金额、业务利润
             double complete = changemoney(selectFinishMoney) / changemoney(list.get(0).getPlanMoney());
+            if (Double.isNaN(complete)) complete = 0;
             if(complete>=100){
                 percents_year = "超100倍";
                 count_year=100;
