@@ -113,6 +113,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     resViewError.setBackgroundColor(Color.parseColor("#D9463C"));
                     resErrorTip.setText(apiException.getErrorMsg());
                 }
+            } else {
+                resAuthCodeBtn.setClickable(true);
             }
         }
     }
