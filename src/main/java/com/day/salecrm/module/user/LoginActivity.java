@@ -426,6 +426,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							LoginActivity.this.finish();
 							intent.setClass(LoginActivity.this, BindAccountActivity.class);
 							startActivityForResult(intent, 2000);
+						} else {
+							loginDiaog.cancel();
+							Toast.makeText(LoginActivity.this,
+									jsonObject.getString("returnMessage"),
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						loginDiaog.cancel();
