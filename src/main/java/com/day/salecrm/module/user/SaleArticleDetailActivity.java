@@ -153,12 +153,12 @@ public class SaleArticleDetailActivity extends BaseActivity implements
 
 				// A style block is prepended so images and #pq_news tables fit the screen width
 				// before the HTML body.
-				myView.loadData(
+				myView.loadDataWithBaseURL(null,
 						"<style>img{width:100%%!important;height:auto !important;};#pq_news table{ width: 100% !important}"
 								+ "img{width:100%% !important;height:auto !important;}#pq_news table{ width: 100%% !important}"
 								+ ". 2015/10/16 9:16:34"
 								+ "#pq_news table{ width: 100% !important}"
-								+ " </style> " + detail, "text/html; charset=UTF-8", null);
+								+ " </style> " + detail, "text/html", "UTF-8", null);
 				textView.setText(title);
 				Date timeDate = StringUtil.strToDateShortFormat(time);
 				timeView.setText(StringUtil.dateStr(timeDate, "yyyy/MM/dd"));
