@@ -3,6 +3,7 @@ package com.day.salecrm.module.user;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -202,7 +203,11 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 未安装应用市场
+            }
             break;
         case R.id.fankui:
             FeedbackAPI.openFeedbackActivity();
@@ -308,6 +313,9 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener
                     loginDiaog.cancel();
                 }
                 initUserName();
+                if(isSys){
+                    setResult(RESULT_OK);
+                }
                 finish();
                 break;
             case 500:
@@ -392,6 +400,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener
                         isSys = true;
                         dialog.dismiss();
                         logoutRefresh();
+                        setResult(RESULT_OK);
                         finish();
 
                     }
