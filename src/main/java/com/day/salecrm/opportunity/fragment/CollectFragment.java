@@ -166,7 +166,7 @@ public class CollectFragment extends Fragment {
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			textView.setText(sdf.format(saleMoney.getMoneyTime()));
-			moneyET.setText(String.valueOf(new BigDecimal(saleMoney.getMoney())));
+			moneyET.setText(BigDecimal.valueOf(saleMoney.getMoney()).stripTrailingZeros().toPlainString());
 			if (saleMoney.getRemark() != null) {
 				remarkET.setText(saleMoney.getRemark());
 			}
