@@ -185,10 +185,11 @@ public class OpportunityDetailFragment extends Fragment implements
 		nameEdit.setSelection(mSaleChance.getChanceName().length());
 		descriptionEdit.setText(mSaleChance.getDescribes());
 		ratioEdit.setText(String.valueOf(mSaleChance.getPayable()));
-		// BigDecimal(double).toString avoids the exponent form String.valueOf(double) uses from
-		// 10^7 up, e.g. 12000000.0 shows as "12000000" rather than "1.2E7".
-		moneyEdit.setText(String.valueOf(new BigDecimal(mSaleChance
-				.getSalesAmount())));
+		// BigDecimal.valueOf(double).stripTrailingZeros().toPlainString avoids the exponent form
+		// String.valueOf(double) uses from 10^7 up, e.g. 12000000.0 shows as "12000000" rather
+		// than "1.2E7".
+		moneyEdit.setText(BigDecimal.valueOf(mSaleChance
+				.getSalesAmount()).stripTrailingZeros().toPlainString());
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(mSaleChance.getDisTime());
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -214,7 +215,10 @@ public class OpportunityDetailFragment extends Fragment implements
 					.getClientId()));
 			clientTV.setText(oldClientName);
 		}
-		// Level n checks the first n boxes; these lines only check boxes and never clear them.
+		// Level n checks the first n boxes; all boxes are cleared first.
+		checkBox1.setChecked(false);
+		checkBox2.setChecked(false);
+		checkBox3.setChecked(false);
 		if (mSaleChance.getGrade() == 1) {
 			checkBox1.setChecked(true);
 		}
