@@ -62,9 +62,12 @@ public class OpportunityFragment extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(ACTION_REFRESH_RECEIVER)) {
-				// The client filter is replaced with the value from the broadcast, then the list
-				// reloads.
-				clientId = intent.getStringExtra("clientId");
+				// The client filter is replaced with the value from the broadcast when it carries one,
+				// then the list reloads.
+				String newClientId = intent.getStringExtra("clientId");
+				if (newClientId != null) {
+					clientId = newClientId;
+				}
 				getData();
 			}
 		}
