@@ -99,7 +99,8 @@ public class DetailsSalesPlanActivity extends BaseActivity implements
 					SalChStart = StringUtil.longStrDate(newspd_time + "-"
 							+ (i * 3 + 1) + "-1 00:00:00");
 					SalChEnd = StringUtil.longStrDate(newspd_time + "-"
-							+ (i * 3 + 3) + "-31 23:59:59");
+							+ (i * 3 + 3) + "-" + getMonth(String.valueOf(i * 3 + 3))
+							+ " 23:59:59");
 				}
 			}
 
