@@ -45,12 +45,24 @@ public class SalesPlanActivityMain extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sp_main);
 		initView();
-		// This runs only on a fresh start. On recreation, mIndex is back at -1 and no tab is
-		// selected here.
-		if (savedInstanceState == null) {
-			selectItem(0);
-			index = "A";
+		// On recreation, mIndex is back at -1, so the restored fragment is removed before the
+		// first tab is selected again.
+		if (savedInstanceState != null) {
+			Fragment restored = fManager.findFragmentById(R.id.vPager);
+			if (restored != null) {
+				fManager.beginTransaction().remove(restored).commit();
+			}
 		}
+		selectItem(0);
+		index = "A";
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ref_title != null && ref_title.getContext() == this) {
+			ref_title = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
