@@ -229,7 +229,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 
 		}
 		for (int i = 0; i < 12; i++) {
-			if (sdf.format(date).equals((i + 1) + "")) {
+			if (Integer.parseInt(sdf.format(date)) == i + 1) {
 				currents = i;
 
 			}
@@ -330,6 +330,9 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 			// becomes "80%" and a progress of 80.
 			double complete = changemoney(cc)
 					/ changemoney(list.get(0).getPlanMoney());
+			if (Double.isNaN(complete)) {
+				complete = 0;
+			}
 			// A ratio of 100 or more means 10000% or more, so a fixed text is shown instead of a
 			// number.
 			if (complete >= 100) {
@@ -419,7 +422,8 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 		} else if (i == 4 || i == 6 || i == 9 || i == 11) {
 			endmonth = 30;
 		} else if (i == 2) {
-			endmonth = 28;
+			int y = Integer.parseInt(year.equals("") ? init_year : year);
+			endmonth = ((y % 4 == 0 && y % 100 != 0) || y % 400 == 0) ? 29 : 28;
 		}
 		return endmonth;
 	}
@@ -619,9 +623,9 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 			editor.putString("CTime_month", sdf.format(date));
 			editor.commit();
 			// The select flag decides which payment total feeds the rate below. dd is filled by
-			// month() or year_month() for a picked month, and cc is filled by function() for the
-			// current month.
-			select = false;
+			// month() or year_month() for a picked month or year, and cc is filled by function()
+			// for the current month.
+			select = !year.equals("");
 			sales = dao.getSalePlaninfos(mdate, mdates, "3", userId);
 		} else {
 			String mdate;
@@ -685,6 +689,9 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 			} else {
 				complete = changemoney(cc)
 						/ changemoney(sales.get(0).getPlanMoney());
+			}
+			if (Double.isNaN(complete)) {
+				complete = 0;
 			}
 			if (complete >= 100) {
 				percents_month = "超100倍";
@@ -959,6 +966,9 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 		} else {
 			double complete = changemoney(dd)
 					/ changemoney(list.get(0).getPlanMoney());
+			if (Double.isNaN(complete)) {
+				complete = 0;
+			}
 			if (complete >= 100) {
 				percent_month = "超100倍";
 				count_month = 100;
@@ -1156,6 +1166,9 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 		} else {
 			double complete = changemoney(dd)
 					/ changemoney(list.get(0).getPlanMoney());
+			if (Double.isNaN(complete)) {
+				complete = 0;
+			}
 			if (complete >= 100) {
 				percent_month = "超100倍";
 				count_month = 100;
