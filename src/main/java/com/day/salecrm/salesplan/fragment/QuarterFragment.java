@@ -621,8 +621,9 @@ public class QuarterFragment extends Fragment implements OnClickListener {
 			isHave = true;
 			ref_title.setText("编辑");
 			// select is true only after a quarter was confirmed in the picker, which is when dd
-			// holds that quarter's total. Otherwise cc from the initial load is used.
-			if(select){
+			// holds that quarter's total. dd also holds it once a year was picked. Otherwise cc
+			// from the initial load is used.
+			if(select || !year.equals("")){
 				complete = changemoney(dd) / changemoney(sales.get(0).getPlanMoney());
 			}else{
 				complete = changemoney(cc) / changemoney(sales.get(0).getPlanMoney());
