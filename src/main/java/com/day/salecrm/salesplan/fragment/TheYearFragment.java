@@ -346,6 +346,9 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 			// matches the shown figures. For example, 12345 becomes 1.23万, which is 12300. A ratio
 			// of 100 or more shows as "超100倍".
 			double complete = (changemoney(cc) / changemoney(list.get(0).getPlanMoney()));
+			if (Double.isNaN(complete)) {
+				complete = 0;
+			}
 			if (complete>=100) {
 				percent_year = "超100倍";
 				count_year = 100;
@@ -474,7 +477,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 			// -1 for both sizes makes the popup fill the screen.
 			popupWindow = new PopupWindow(view, -1, -1);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			popupWindow.showAtLocation(view, 0, 0, 0);
+			popupWindow.showAtLocation(ll_year, 0, 0, 0);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 		}
@@ -661,6 +664,9 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 				complete = (changemoney(dd) / changemoney(sales.get(0).getPlanMoney()));
 			}else {
 				complete = (changemoney(cc) / changemoney(sales.get(0).getPlanMoney()));
+			}
+			if (Double.isNaN(complete)) {
+				complete = 0;
 			}
 			if (complete>=100) {
 				pString = "超100倍";
@@ -916,6 +922,9 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 			count_year = 0;
 		}else {
 			double complete = (changemoney(dd) / changemoney(list.get(0).getPlanMoney()));
+			if (Double.isNaN(complete)) {
+				complete = 0;
+			}
 			if (complete>=100) {
 				percents_year = "超100倍";
 				count_year = 100;
