@@ -29,7 +29,8 @@ public class AudioRecorder implements RecordStrategy {
 	
 	private  String fileFolder = "/sdcard/";
 	private String fileName;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
+	private Thread writeThread;
 	private short[] mBuffer;
 	private String armpath = "";
 	/**
@@ -39,6 +40,14 @@ public class AudioRecorder implements RecordStrategy {
 	private Runnable runableRaw2Mp3 = new Runnable() {
 		@Override
 		public void run() {
+			// Wait until the writer thread has flushed and closed the raw file.
+			try {
+				if (writeThread != null)
+					writeThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
 			// The encoder settings must match the capture: one channel at SAMPLE_RATE.
 			FLameUtils lameUtils = new FLameUtils(1, SAMPLE_RATE, 96);
 			convertOk = lameUtils.raw2mp3(rawPath, mp3Path);
@@ -279,7 +288,7 @@ public class AudioRecorder implements RecordStrategy {
 	}
 
 	private void startBufferedWrite(final File file) {
-		new Thread(new Runnable() {
+		writeThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream output = null;
@@ -325,7 +334,8 @@ public class AudioRecorder implements RecordStrategy {
 					}
 				}
 			}
-		}).start();
+		});
+		writeThread.start();
 	}
 
 
