@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Re-formats the number with thousands separators while drawing.
@@ -65,6 +67,7 @@ public class SymbolEditText extends EditText
 
 		try
 		{
+			((DecimalFormat) nf).setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 			// Unparseable input is left as typed.
 			String str = nf.format(Double.valueOf(oldText.toString()));
 			setText(str);
