@@ -368,7 +368,7 @@ public class CalendarCard extends LinearLayout {
             item.saleBackLobList = getSaleBackLog(calendar);
             list.add(item);
             if (TimeUtil.isSameDay(calendar, mCurrentCal)) {
-                mIndex = i;
+                mIndex = firstDayOfSpaceCount + i;
             }
         }
 
@@ -650,6 +650,8 @@ public class CalendarCard extends LinearLayout {
                 // becomes D+14..D+27 with no repeated day.
                 mCurrentCal = mGridViewAdapter.getItem(13).calendar;
                 mCurrentCal.add(Calendar.DATE, 1);//设置为所显示最后一天的下一天
+            } else {
+                mCurrentCal = mGridViewAdapter.getItem(0).calendar;
             }
             notifyWeekDataChanged();
         }
