@@ -3,6 +3,7 @@ package com.day.salecrm.view.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Dialog that shows the view handed to setView.
@@ -23,6 +24,9 @@ public class MaterialDialog {
 	}
 
 	public void show() {
+		if (mView != null && mView.getParent() instanceof ViewGroup) {
+			((ViewGroup) mView.getParent()).removeView(mView);
+		}
 		mAlertDialog = new AlertDialog.Builder(mContext).setView(mView).create();
 		mAlertDialog.show();
 	}
