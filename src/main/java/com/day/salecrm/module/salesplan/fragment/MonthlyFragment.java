@@ -323,6 +323,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             // bar is 75. From 1 up to 100 times the plan, the text shows the real percent (e.g.
             // "250%") while the bar stays at 100.
             double complete = changemoney(cc) / changemoney(list.get(0).getPlanMoney());
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percents="超100倍";
                 count_month = 100;
@@ -610,6 +611,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             } else {
                 complete = changemoney(cc) / changemoney(sales.get(0).getPlanMoney());
             }
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percents_month = "超100倍";
                 count_month = 100;
@@ -792,6 +794,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             count_month = 0;
         } else {
             double complete = changemoney(dd) / changemoney(sales.get(0).getPlanMoney());
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percent_month = "超100倍";
                 count_month = 100;
@@ -917,6 +920,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             count_month = 0;
         } else {
             double complete = changemoney(dd) / changemoney(sales.get(0).getPlanMoney());
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percent_month = "超100倍";
                 count_month = 100;

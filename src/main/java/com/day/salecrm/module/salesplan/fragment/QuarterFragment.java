@@ -381,6 +381,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
             // Both amounts are floored by changemoney before dividing. Example: 8000 received
             // against a 10000 plan gives 0.8, shown as "80%", with the bar at 80.
             double complete = (changemoney(cc)) / (changemoney((list.get(0).getPlanMoney())));
+            if (Double.isNaN(complete)) complete = 0;
             // At 100 times the plan or more the text is "超100倍". For any ratio of 1 or more the
             // bar is capped at 100.
             if (complete >= 100) {
@@ -709,6 +710,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
             } else {
                 complete = (changemoney(cc)) / (changemoney((sales.get(0).getPlanMoney())));
             }
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percent_quarter = "超100倍";
                 count_quarter = 100;
@@ -942,6 +944,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
             count_quarter = 0;
         } else {
             double complete = (changemoney(dd)) / (changemoney((plan.get(0).getPlanMoney())));
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percenter = "超100倍";
                 count_quarter = 100;
@@ -1104,6 +1107,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
             count_quarter = 0;
         } else {
             double complete = (changemoney(dd)) / (changemoney((plan.get(0).getPlanMoney())));
+            if (Double.isNaN(complete)) complete = 0;
             if (complete >= 100) {
                 percenter = "超100倍";
                 count_quarter = 100;
