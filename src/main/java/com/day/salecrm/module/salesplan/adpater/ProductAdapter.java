@@ -312,7 +312,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
     }
 
     /**
-     * Last day of month i (1 to 12), used to build range ends. Any other value gives 0.
+     * Last day of month i (1 to 12) in year, used to build range ends. Any other value gives 0.
      */
     private int days(int i) {
         int endmonth = 0;
@@ -321,7 +321,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         } else if (i == 4 || i == 6 || i == 9 || i == 11) {
             endmonth = 30;
         } else if (i == 2) {
-            endmonth = 28;
+            int y = Integer.parseInt(year.substring(0, 4));
+            endmonth = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0 ? 29 : 28;
         }
         return endmonth;
     }

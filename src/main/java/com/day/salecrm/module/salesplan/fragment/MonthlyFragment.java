@@ -249,7 +249,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             }
         }
         for (int j = 0; j < 12; j++) {
-            if (sdf.format(date).equals((j + 1 + ""))) {
+            if (Integer.parseInt(sdf.format(date)) == j + 1) {
                 currents = j;
             }
         }
@@ -374,7 +374,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Last day of month i (1–12), with February fixed at 28. Any other value returns 0.
+     * Last day of month i (1–12), with February's 29th in a leap year. Any other value returns 0.
      */
     private int days(int i) {
         int endmonth = 0;
@@ -395,7 +395,8 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
                 endmonth = 30;
                 break;
             case 2:
-                endmonth = 28;
+                int y = Integer.parseInt(year.equals("") ? init_year : year);
+                endmonth = ((y % 4 == 0 && y % 100 != 0) || y % 400 == 0) ? 29 : 28;
                 break;
         }
         return endmonth;
@@ -566,7 +567,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             editor.putString("CTime_month", "" + Integer.parseInt(sdf.format(date)));
             editor.commit();
 
-            select = false;
+            select = !year.equals("");
             sales = mSaleplanOperation.getSalePlaninfos(mdate, mdates, 3);
         } else {
             String mdate, mdates;
@@ -605,7 +606,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             }
             isHave = true;
             // select tells which achieved total matches the queried month. dd belongs to the
-            // picked month and cc to the current month computed in function().
+            // picked month or year and cc to the current month computed in function().
             if (select) {
                 complete = changemoney(dd) / changemoney(sales.get(0).getPlanMoney());
             } else {
