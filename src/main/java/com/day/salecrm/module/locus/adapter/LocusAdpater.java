@@ -176,13 +176,13 @@ public class LocusAdpater extends BaseAdapter {
                 viewHolder.contentTV.setText(Html.fromHtml(locus.getContent() + "<font color=#4aba82>#回款</font>"));
                 viewHolder.linearMoneyContact.setVisibility(View.VISIBLE);
                 viewHolder.layoutProductCon.setVisibility(View.GONE);
-                viewHolder.tvMoney.setText(String.valueOf(new BigDecimal(locus.getMoney())));
+                viewHolder.tvMoney.setText(BigDecimal.valueOf(locus.getMoney()).stripTrailingZeros().toPlainString());
                 break;
             case 3:
                 viewHolder.contentTV.setText(Html.fromHtml(locus.getContent() + "<font color=#4aba82>#花销</font>"));
                 viewHolder.linearMoneyContact.setVisibility(View.VISIBLE);
                 viewHolder.layoutProductCon.setVisibility(View.GONE);
-                viewHolder.tvMoney.setText(String.valueOf(new BigDecimal(locus.getMoney())));
+                viewHolder.tvMoney.setText(BigDecimal.valueOf(locus.getMoney()).stripTrailingZeros().toPlainString());
                 break;
             case 4:
                 viewHolder.contentTV.setText(Html.fromHtml(locus.getContent() + "<font color=#4aba82>#产品入库</font>"));
