@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SymbolEditText extends EditText {
 	private String oldText="";
@@ -39,6 +41,7 @@ public class SymbolEditText extends EditText {
 				df = new DecimalFormat(",##0");
 			}
 			try {
+				df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 				String ss = df.format(Double.valueOf(oldText.toString()));
 				this.setText(ss);
 				this.setSelection(ss.length());
