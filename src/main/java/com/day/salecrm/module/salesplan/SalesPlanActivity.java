@@ -57,6 +57,14 @@ public class SalesPlanActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ref_title != null && ref_title.getContext() == this) {
+            ref_title = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         fManager = getSupportFragmentManager();
         TextView title = (TextView) findViewById(R.id.top_title);
