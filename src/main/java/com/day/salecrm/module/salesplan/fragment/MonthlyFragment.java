@@ -87,7 +87,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
     /**
      * Achieved amounts shared across methods. cc and ff come from function() for the current
      * month: cc is the SaleMoney plus ChanceLocus total and ff is that total weighted by payable.
-     * dd and ee come from month() and year_month() and count SaleMoney only. onStart reads dd when
+     * dd and ee come from month() and year_month() and count the same two. onStart reads dd when
      * select is true, otherwise cc.
      */
     Double dd = (double) 0, cc = (double) 0, ee = (double) 0, ff = (double) 0;
@@ -478,7 +478,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Divisor for the bars, chosen from the largest monthly total. For example, a max of 45678
-     * gives 10000 and a max of 250000 gives 100000. A max of 0 or below gives 1.
+     * or 250000 gives 10000. A max of 0 or below gives 1.
      */
     private float zhuanhuan(Float aa) {
         float cc = 1;
@@ -487,7 +487,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
         } else if (aa >= 10000 && aa < 100000) {
             cc = 10000;
         } else if (aa >= 100000 && aa < 1000000) {
-            cc = 100000;
+            cc = 10000;
         } else if (aa >= 1000000 && aa < 10000000) {
             cc = 1000000;
         } else if (aa >= 10000000 && aa < 100000000) {
@@ -733,8 +733,8 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Refreshes the cards for the picked year while keeping the month in CTime_month. That value
-     * may be "03" (from function) or "3" (from month), and panduan accepts both. Only SaleMoney is
-     * summed here, into dd (total) and ee (weighted by payable).
+     * may be "03" (from function) or "3" (from month), and panduan accepts both. SaleMoney and
+     * ChanceLocus returns are summed here, into dd (total) and ee (weighted by payable).
      */
     private void year_month() {
         String date, dates;
@@ -763,7 +763,8 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             isHave =true;
         }
         List<SaleMoney> lists = mSaleMoneyOperation.getSaleMoneys(date, dates);
-        if (lists.size() == 0) {
+        List<ChanceLocus> chanceLocusList = new ChanceLocusOperation().getChanceLocusReturnMoneys(date, dates);
+        if (lists.size() == 0 && chanceLocusList.size() == 0) {
             theyear_jhed.setText("0.00元");
             percent_month = "0%";
             count_month = 0;
@@ -781,6 +782,11 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
                 double aa = (double) s1.getPayable() / 100;
                 double dd = (double) aa * lists.get(i).getMoney();
                 ee += dd;
+            }
+            for (int i = 0; i < chanceLocusList.size(); i++) {
+                dd += chanceLocusList.get(i).getMoney();
+                SaleChance s1 = new ChanceOperation().getChanceById(chanceLocusList.get(i).getChance_id());
+                ee += (double) s1.getPayable() / 100 * chanceLocusList.get(i).getMoney();
             }
         }
         theyear_ed.setText("" + convert(Double.valueOf(agreementDB.getContractMoneys(date, dates, userId))));
@@ -887,7 +893,8 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             isHave = true;
         }
         List<SaleMoney> lists = mSaleMoneyOperation.getSaleMoneys(date, dates);
-        if (lists.size() == 0) {
+        List<ChanceLocus> chanceLocusList = new ChanceLocusOperation().getChanceLocusReturnMoneys(date, dates);
+        if (lists.size() == 0 && chanceLocusList.size() == 0) {
 
             theyear_jhed.setText("0.00元");
             percent_month = "0%";
@@ -906,6 +913,11 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
                 double aa = (double) s1.getPayable() / 100;
                 double dd = (double) aa * lists.get(i).getMoney();
                 ee += dd;
+            }
+            for (int i = 0; i < chanceLocusList.size(); i++) {
+                dd += chanceLocusList.get(i).getMoney();
+                SaleChance s1 = new ChanceOperation().getChanceById(chanceLocusList.get(i).getChance_id());
+                ee += (double) s1.getPayable() / 100 * chanceLocusList.get(i).getMoney();
             }
         }
         theyear_ed.setText("" + convert(Double.valueOf(agreementDB.getContractMoneys(date, dates, userId))));
