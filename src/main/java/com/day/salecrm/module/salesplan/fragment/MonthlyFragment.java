@@ -47,11 +47,13 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MonthlyFragment extends Fragment implements View.OnClickListener {
     private SimpleDateFormat sdf;
@@ -184,6 +186,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
         // df output is parsed back to numbers in generateData and changemoney, so it must not
         // contain grouping separators. FLOOR truncates: 1.239 formats as "1.23".
         df = new DecimalFormat();
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
         df.setMaximumFractionDigits(2);//  小数点后最多保留两位
         df.setGroupingSize(0); //    不分组
         df.setRoundingMode(RoundingMode.FLOOR); //    如果有余数, 直接抹掉.

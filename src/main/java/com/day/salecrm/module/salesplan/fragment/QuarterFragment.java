@@ -47,11 +47,13 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment for the quarterly sales-plan view. It shows a circular progress bar for the selected
@@ -189,6 +191,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
         // formats as "1.23". There are no grouping separators, so the text can be parsed back by
         // Float.parseFloat and Double.parseDouble.
         df = new DecimalFormat();
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
         df.setMaximumFractionDigits(2);
         df.setGroupingSize(0);
         df.setRoundingMode(RoundingMode.FLOOR);// 不四舍五入

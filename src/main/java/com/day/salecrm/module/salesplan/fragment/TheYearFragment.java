@@ -51,12 +51,14 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 计划(年)
@@ -191,6 +193,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
         // df output is parsed back with Double.parseDouble and Float.parseFloat, so it must carry
         // no grouping separators. FLOOR truncates values instead of rounding them up.
         df = new DecimalFormat();// 格式化小数
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
         df.setMaximumFractionDigits(2);// 设置返回的位数
         df.setGroupingSize(0);// 不以千分位分隔小数
         df.setRoundingMode(RoundingMode.FLOOR);
