@@ -465,7 +465,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 				startTime = year + "-" + (lastSeasonStartMonth < 10 ? "0" + lastSeasonStartMonth : lastSeasonStartMonth)
 						+ "-" + "01 00:00:00";
 				endTime = year + "-" + (lastSeasonEndMonth < 10 ? "0" + lastSeasonEndMonth : lastSeasonEndMonth) + "-"
-						+ IncomeAndSpendingActivity.days(lastSeasonEndMonth) + " 23:59:59";
+						+ IncomeAndSpendingActivity.days(year + "", lastSeasonEndMonth) + " 23:59:59";
 				strBuf.append("您上季度总共回款");
 				childType = "5";
 				Calendar nowTime = Calendar.getInstance();
@@ -486,7 +486,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 				month = month - 1;
 				startTime = year + "-" + (month < 10 ? "0" + month : month) + "-" + "01 00:00:00";
 				endTime = year + "-" + (month < 10 ? "0" + month : month) + "-"
-						+ IncomeAndSpendingActivity.days(month) + " 23:59:59";
+						+ IncomeAndSpendingActivity.days(year + "", month) + " 23:59:59";
 				strBuf.append("您上个月总共回款");
 				childType = "6";
 				recordTime = StringUtil.getDateMoth(new Date());
@@ -565,7 +565,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 			startTime = year + "-" + (lastSeasonStartMonth < 10 ? "0" + lastSeasonStartMonth : lastSeasonStartMonth)
 					+ "-" + "01 00:00:00";
 			endTime = year + "-" + (lastSeasonEndMonth < 10 ? "0" + lastSeasonEndMonth : lastSeasonEndMonth) + "-"
-					+ IncomeAndSpendingActivity.days(lastSeasonEndMonth) + " 23:59:59";
+					+ IncomeAndSpendingActivity.days(year + "", lastSeasonEndMonth) + " 23:59:59";
 			strBuf.append("您上季度总共花销");
 			childType="2";
 			Calendar nowTime = Calendar.getInstance();
@@ -580,7 +580,7 @@ public class GuideActivity extends BaseActivity implements WeatherSearch.OnWeath
 				month = month - 1;
 				startTime = year + "-" + (month < 10 ? "0" + month : month) + "-" + "01 00:00:00";
 				endTime = year + "-" + (month < 10 ? "0" + month : month) + "-"
-						+ IncomeAndSpendingActivity.days(month) + " 23:59:59";
+						+ IncomeAndSpendingActivity.days(year + "", month) + " 23:59:59";
 				strBuf.append("您上个月总共花销");
 				childType="3";
 				recordTime=StringUtil.getDateMoth(new Date());

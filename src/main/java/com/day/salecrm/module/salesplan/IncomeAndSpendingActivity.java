@@ -399,12 +399,12 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
         {
             //根据选中的季度，获得这一个季度的第一天和最后一天，如：yyyy-04-01 00:00:00 到 yyyy-06-30 23:59:59
             startTime = year + "-" + formatMonth(String.valueOf(position * 3 + 1)) + "-01" + " " + "00:00:00";
-            endTime = year + "-" + formatMonth(String.valueOf(position * 3 + 3)) + "-" + days(position * 3 + 3) + " " + "23:59:59";
+            endTime = year + "-" + formatMonth(String.valueOf(position * 3 + 3)) + "-" + days(year, position * 3 + 3) + " " + "23:59:59";
         } else if (type == 3) //月
         {
             //根据选中的月份，获得这一个月的第一天和最后一天，如：yyyy-03-01 00:00:00 至 yyyy-03-31 23:59:59
             startTime = year + "-" + (Integer.parseInt(month) < 10 ? "0" + month : month) + "-" + "01" + " " + "00:00:00";
-            endTime = year + "-" + (Integer.parseInt(month) < 10 ? "0" + month : month) + "-" + days(Integer.parseInt(month)) + " " + "23:59:59";
+            endTime = year + "-" + (Integer.parseInt(month) < 10 ? "0" + month : month) + "-" + days(year, Integer.parseInt(month)) + " " + "23:59:59";
         }
 
         //根据时间获得总花销
@@ -453,7 +453,7 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
             {
                 //根据选中的年份，拿出4个季度的开始时间和结束时间
                 String date = year + "-" + formatMonth(String.valueOf(i * 3 + 1)) + "-" + "01" + " " + "00:00:00";
-                String dates = year + "-" + formatMonth(String.valueOf(i * 3 + 3)) + "-" + days(i * 3 + 3) + " " + "23:59:59";
+                String dates = year + "-" + formatMonth(String.valueOf(i * 3 + 3)) + "-" + days(year, i * 3 + 3) + " " + "23:59:59";
                 //根据以上时间得到花销
                 double Oexpense = mChanceLocusOperation.getChanceLocusSpendMoneys(date, dates);
                 if (Oexpense == 0)
@@ -475,7 +475,7 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
             {
                 //根据选中的年份，拿出12个月的开始时间和结束时间
                 String date = year + "-" + formatMonth(String.valueOf(i)) + "-" + "01" + " " + "00:00:00";
-                String dates = year + "-" + formatMonth(String.valueOf(i)) + "-" + days(i) + " " + "23:59:59";
+                String dates = year + "-" + formatMonth(String.valueOf(i)) + "-" + days(year, i) + " " + "23:59:59";
                 //根据以上时间得到花销
                 double Oexpense = mChanceLocusOperation.getChanceLocusSpendMoneys(date, dates);
                 if (Oexpense == 0)
@@ -846,11 +846,11 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
     /**
      * 当前月最大天数
      */
-    public static int days(int i)
+    public static int days(String year, int i)
     {
         int endmonth = 0;
-        // Returns the last day of month i, for example 30 for 6. February always gives 28, and any
-        // value outside 1 to 12 gives 0.
+        // Returns the last day of month i of year, for example 30 for 6. February gives 29 in a
+        // leap year, else 28, and any value outside 1 to 12 gives 0.
         if (i == 1 || i == 3 || i == 5 || i == 7 || i == 8 || i == 10 || i == 12)
         {
             endmonth = 31;
@@ -859,7 +859,8 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
             endmonth = 30;
         } else if (i == 2)
         {
-            endmonth = 28;
+            int y = Integer.parseInt(year);
+            endmonth = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0 ? 29 : 28;
         }
         return endmonth;
     }
