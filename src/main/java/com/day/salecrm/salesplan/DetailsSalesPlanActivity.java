@@ -305,7 +305,8 @@ public class DetailsSalesPlanActivity extends BaseActivity implements
 		} else if (a == 4 || a == 6 || a == 9 || a == 11) {
 			aa = "30";
 		} else if (a == 2) {
-			aa = "28";
+			int year = Integer.parseInt(newspd_time);
+			aa = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? "29" : "28";
 		}
 		return aa;
 	}
