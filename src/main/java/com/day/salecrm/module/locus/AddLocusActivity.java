@@ -1196,7 +1196,7 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
         }
         for (int i = 0; i < imgfileList.size(); i++) {
             String filePath = imgfileList.get(i);
-            if (! filePath.contains("http:")) {
+            if (! filePath.contains("http:") && ! filePath.contains("https:")) {
                 filePath = "file://" + filePath;
             }
             if (i == 0) {

@@ -1174,7 +1174,7 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.add_locus_2imgLay).setVisibility(View.GONE);
         for (int i = 0; i < imgfileList.size(); i++) {
             String filePath = imgfileList.get(i);
-            if (!filePath.contains("http:"))
+            if (!filePath.contains("http:") && !filePath.contains("https:"))
                 filePath = "file://" + filePath;
             if (i == 0) {
                 imgLayout1.setVisibility(View.VISIBLE);
@@ -1229,7 +1229,7 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
 
         for (int i = 0; i < imgfileList.size(); i++) {
             String filePath = imgfileList.get(i);
-            if (!filePath.contains("http:"))
+            if (!filePath.contains("http:") && !filePath.contains("https:"))
                 filePath = "file://" + filePath;
             if (i == 0) {
                 imgLayout1.setVisibility(View.VISIBLE);

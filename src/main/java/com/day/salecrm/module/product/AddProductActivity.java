@@ -615,7 +615,7 @@ public class AddProductActivity extends BaseActivity {
 
 		for (int i = 0; i < imgfileList.size(); i++) {
 			String filePath = imgfileList.get(i);
-			if (!filePath.contains("http:")) {
+			if (!filePath.contains("http:") && !filePath.contains("https:")) {
 				filePath = "file://" + filePath;
 			}
 			if (i == 0) {

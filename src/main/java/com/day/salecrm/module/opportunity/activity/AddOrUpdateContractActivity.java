@@ -799,7 +799,7 @@ public class AddOrUpdateContractActivity extends BaseActivity implements View
         findViewById(R.id.add_locus_2imgLay).setVisibility(View.GONE);
         for (int i = 0; i < imgFileList.size(); i++) {
             String filePath = imgFileList.get(i);
-            if (!filePath.contains("http:"))
+            if (!filePath.contains("http:") && !filePath.contains("https:"))
                 filePath = "file://" + filePath;
             if (i == 0) {
                 imgLayout1.setVisibility(View.VISIBLE);

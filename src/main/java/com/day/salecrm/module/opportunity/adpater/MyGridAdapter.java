@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Thumbnails of a record's pictures for its NoScrollGridView. Paths without "http:" are local
- * files.
+ * Thumbnails of a record's pictures for its NoScrollGridView. Paths without "http:" or "https:"
+ * are local files.
  */
 public class MyGridAdapter extends BaseAdapter {
 	private String[] imagePaths;
@@ -48,7 +48,7 @@ public class MyGridAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.grid_image_item, parent, false);
 		}
 		String path = imagePaths[position];
-		if (!path.contains("http:")) {
+		if (!path.contains("http:") && !path.contains("https:")) {
 			path = "file://" + path;
 		}
 		imageLoader.displayImage(path, (ImageView) convertView.findViewById(R.id.iv_image));

@@ -258,7 +258,7 @@ public class ContractFragment extends Fragment implements View.OnClickListener{
 		linearLayout.setVisibility(View.GONE);
 		for(int i=0;i<imgFileList.size();i++){
 			String filePath = imgFileList.get(i);
-			if(!filePath.contains("http:")){
+			if(!filePath.contains("http:") && !filePath.contains("https:")){
 				filePath = "file://" + filePath;
 			}
 			if(i == 0){

@@ -197,7 +197,7 @@ public class ProductDetailFragment extends Fragment {
         imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
         for (int i = 0; i < imgfileList.size(); i++) {
             String filePath = imgfileList.get(i);
-            if (!filePath.contains("http:")) {
+            if (!filePath.contains("http:") && !filePath.contains("https:")) {
                 filePath = "file://" + filePath;
             }
             if (i == 0) {
