@@ -1335,10 +1335,11 @@ public class AddLocusActivity extends BaseActivity implements View.OnClickListen
 
     private void closeMediaPlayer() {
         try {
-            // Stops playback and drops the player reference. The icon that was animating goes back
+            // Stops playback and releases the player. The icon that was animating goes back
             // to its idle image.
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;// 释放内存
                 if (animation != null) {
                     animation.stop();

@@ -1135,6 +1135,9 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
                             // before removal. Local entries are just dropped from the list.
                             if (imgfileList.get(position).contains("http:"))
                                 deleteAttIds += (imgfileList.get(position) + ",");
+                            if (mSelectPath != null) {
+                                mSelectPath.remove(imgfileList.get(position));
+                            }
                             imgfileList.remove(position);
                             refreshImg();
                             dialog.dismiss();
@@ -1435,6 +1438,7 @@ public class LocusDetailActivity extends BaseActivity implements View.OnClickLis
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
                 if (animation != null)
                     animation.stop();

@@ -336,6 +336,9 @@ public class AddProductActivity extends BaseActivity {
 						// Removing by index shifts the later pictures one slot to the left on
 						// refresh.
 						imgfileList.remove(position);
+						if (mSelectPath != null) {
+							mSelectPath.remove(path);
+						}
 						refreshImg(imgfileList);
 						dialog.dismiss();
 					}
