@@ -171,15 +171,15 @@ public class DataUpdate {
 			// round asks for the same interval again.
 			if (returnCode == 0) {
 				JSONArray jsonArray = jsonObject.getJSONArray("returnData");
+				String synTime = null;
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jkObject=(JSONObject) jsonArray.get(i);
 					// Element 0 of returnData carries only synTime. Every later element carries a
 					// "tab" name and its "backups" rows.
 					if(i==0){
-						// Saved before any row is merged. If a later element throws, the new
-						// synTime is kept even though the remaining rows were not applied, and the
-						// next round will not ask for them again.
-						SharedPreferencesConfig.saveConfig(mContext, "synTime", jkObject.getString("synTime"));
+						// Saved only after every row is merged. If a later element throws, the old
+						// synTime stays, and the next round asks for the same interval again.
+						synTime = jkObject.getString("synTime");
 					}else {
 						String tabName=jkObject.getString("tab");
 						JSONArray  jKborray=jkObject.getJSONArray("backups");
@@ -494,6 +494,9 @@ public class DataUpdate {
 							}
 						}
 					}
+				}
+				if (synTime != null) {
+					SharedPreferencesConfig.saveConfig(mContext, "synTime", synTime);
 				}
 			} else {
 				// The server's message is shown only on a non-zero returnCode. Exceptions are only
