@@ -226,7 +226,7 @@ public class DaoMaster extends AbstractDaoMaster {
             tableContactAddFieldIn3(db);
             // Plain CREATE TABLE with no IF NOT EXISTS: the step fails if t_sale_agreement already
             // exists.
-            db.execSQL("CREATE TABLE t_sale_agreement(user_id bigint(20),agreement_id bigint(20) PRIMARY KEY,name char(100),sign_date datetime,began_date datetime,end_date datetime,sign_person varchar(20),pay_method int(4),description VARCHAR(500),image_path varchar(1000),up_time datetime,operation_time datetime,is_del int(4))");
+            db.execSQL("CREATE TABLE t_sale_agreement(user_id bigint(20),agreement_id INTEGER PRIMARY KEY,name char(100),sign_date datetime,began_date datetime,end_date datetime,sign_person varchar(20),pay_method int(4),description VARCHAR(500),image_path varchar(1000),up_time datetime,operation_time datetime,is_del int(4))");
             modifyTableLocusIn3(db);
             modifyTableClientIn3(db);
             modifyTableChanceIn3(db);
@@ -317,7 +317,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         private void addTableChanceContact(Database db) {
-            db.execSQL("CREATE TABLE t_chance_contact(id bigint(20) PRIMARY KEY,user_id bigint(20),chance_id bigint(20),contacts_id bigint(20) ,up_time datetime,operation_time datetime,is_del int(4))");
+            db.execSQL("CREATE TABLE t_chance_contact(id INTEGER PRIMARY KEY,user_id bigint(20),chance_id bigint(20),contacts_id bigint(20) ,up_time datetime,operation_time datetime,is_del int(4))");
         }
 
         private void addTableDictionary(Database db) {
