@@ -163,7 +163,7 @@ public class ChanceContactDao extends AbstractDao<ChanceContact, Long> {
 
     /** Dates are kept as text, the form the hand-written SQL on this table writes and compares. */
     private static String dateToDb(Date date) {
-        return new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(date);
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(date);
     }
 
     private static Date dbToDate(String value) {
