@@ -414,8 +414,9 @@ public class Person implements Serializable{
 		    client.upValue.add(15);
 			flag = false;
 		}
-		// contactsName has no default, so a null name on this side throws.
-		if (!this.contactsName.equals(client.getContactsName())) {
+		// contactsName has no default, so a null name on this side is compared as null.
+		if (this.contactsName == null ? client.getContactsName() != null
+				: !this.contactsName.equals(client.getContactsName())) {
 		    client.upValue.add(16);
 			flag = false;
 		}
