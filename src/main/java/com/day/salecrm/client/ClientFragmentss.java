@@ -177,16 +177,13 @@ public class ClientFragmentss extends Fragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					if (locuslist != null) {
-						locuslist.clear();
-					}
-					locuslist = dbdao
+					List<ClientLocus> result = dbdao
 							.getCusLogs(
 									(String) SharedPreferencesConfig.config(getActivity())
 											.get(InterfaceConfig.USERID) + "",
 									sale.getClientId() + "");
-					System.out.println("kh:"+locuslist.size());
-					handler.sendEmptyMessage(200);
+					System.out.println("kh:"+result.size());
+					handler.obtainMessage(200, result).sendToTarget();
 				} catch (Exception e) {
 				}
 			}
@@ -628,6 +625,10 @@ public class ClientFragmentss extends Fragment implements View.OnClickListener {
 			// here, on the handler's thread. It also cancels the progress dialog that a save
 			// shows.
 			case 200:
+				// Only the timeline load carries its list; a save also sends 200, with none.
+				if (msg.obj != null) {
+					locuslist = (List<ClientLocus>) msg.obj;
+				}
 				adapter.setClienValue(locuslist);
 				adapter.notifyDataSetChanged();
 				loginDiaog.cancel();
