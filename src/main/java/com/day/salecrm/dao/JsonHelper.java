@@ -475,10 +475,9 @@ public class JsonHelper {
 				chance.setChanceId(cursor.getLong(1));
 				chance.setChanceName(cursor.getString(2));
 				chance.setClientId(cursor.getLong(3));
-				// payable and salesAmount are read as float, so values beyond float precision are
-				// rounded before they reach the JSON.
-				chance.setPayable(cursor.getFloat(4));
-				chance.setSalesAmount(cursor.getFloat(5));
+				// payable and salesAmount are read as double, so they keep the stored precision.
+				chance.setPayable(cursor.getDouble(4));
+				chance.setSalesAmount(cursor.getDouble(5));
 				chance.setDisTime(StringUtil.longStrDate(cursor.getString(6)));
 				chance.setReachTime(StringUtil
 						.longStrDate(cursor.getString(7)));
