@@ -390,8 +390,8 @@ public class AddMemoActivity extends BaseFragmentActivity implements View.OnClic
 						mHour = 9;
 						mMinute = 0;
 					} else {
-						mHour = 24;
-						mMinute = 0;
+						mHour = 23;
+						mMinute = 59;
 					}
 					textView.setText(mYear + "年" + mMonth + "月" + mDay + "日" + "　" + mWeek);
 
