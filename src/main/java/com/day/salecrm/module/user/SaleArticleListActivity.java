@@ -155,8 +155,10 @@ public class SaleArticleListActivity extends BaseActivity {
 		public void onNext(Result<List<SelinfomationreturnData>> selinfomationreturnDataResult) {
 			super.onNext(selinfomationreturnDataResult);
 			loginDiaog.cancel();
-			// Each response replaces the whole list rather than appending to it.
-			newsDataList.clear();
+			// The first page replaces the whole list; later pages are appended to it.
+			if (pageIndex == 0) {
+				newsDataList.clear();
+			}
 			newsDataList.addAll(selinfomationreturnDataResult.getReturnData());
 			
 			newsListViewAdapter.setDataList(newsDataList);
@@ -164,7 +166,7 @@ public class SaleArticleListActivity extends BaseActivity {
 
 			// More pages are offered only when a full page came back, exactly 10000 items. Any
 			// shorter page turns load-more off.
-			if (newsDataList.size() == pageSize) {
+			if (selinfomationreturnDataResult.getReturnData().size() == pageSize) {
 				isMore = true;
 			} else {
 				isMore = false;
