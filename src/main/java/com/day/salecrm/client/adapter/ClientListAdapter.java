@@ -114,7 +114,10 @@ public class ClientListAdapter extends BaseAdapter{
                                 // Tapping a chip unticks its client and removes the chip, just
                                 // like unticking the checkbox.
                                 sale.setCheck(!sale.isCheck());
-                                salelist.set(position,sale);
+                                int current = salelist.indexOf(sale);
+                                if (current >= 0) {
+                                    salelist.set(current, sale);
+                                }
                                 notifyDataSetChanged();
                                 selectpersons.remove(sale);
                                 View view=((ContactsActivity)context).addresslist_head_ll.findViewById(Integer.parseInt(sale.getId()));
