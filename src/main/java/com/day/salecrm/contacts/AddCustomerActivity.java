@@ -99,7 +99,7 @@ public class AddCustomerActivity extends BaseFragmentActivity implements OnClick
 
 	private String myiphone3 = "", myiphone4 = "", myiphone5 = "";
 
-	private Integer fromCanada = 0;
+	private Integer phoneRowCount = 0;
 
 	// 记录底部号码出现的位置
 	private Boolean fromfals2 = false, fromfals3 = false, fromfals4 = false,
@@ -339,7 +339,7 @@ public class AddCustomerActivity extends BaseFragmentActivity implements OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_detaied_jia:
-			System.out.println("fromCanada:" + fromCanada);
+			System.out.println("phoneRowCount:" + phoneRowCount);
 
 			// Rows hidden with a delete button are brought back before any new row is revealed.
 			// HashMap key order decides which one returns, so it is not necessarily the row hidden
@@ -353,12 +353,12 @@ public class AddCustomerActivity extends BaseFragmentActivity implements OnClick
 				add_map.remove(keyvalue);
 			} else {
 
-				// fromCanada counts rows revealed in order: 0 shows row 2 and 3 shows row 5. It
+				// phoneRowCount counts rows revealed in order: 0 shows row 2 and 3 shows row 5. It
 				// stops advancing once it reaches add_list.size(), which is 4, so later presses do
 				// nothing unless a row has been hidden.
-				if (fromCanada < add_list.size()) {
+				if (phoneRowCount < add_list.size()) {
 
-					switch (fromCanada) {
+					switch (phoneRowCount) {
 					case 0:
 						if (fromfals2 == false) {
 							add_rela2.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class AddCustomerActivity extends BaseFragmentActivity implements OnClick
 						break;
 					}
 
-					fromCanada += 1;
+					phoneRowCount += 1;
 				}
 
 			}

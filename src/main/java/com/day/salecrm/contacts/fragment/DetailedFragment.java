@@ -127,7 +127,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 	 * Counts presses of the add button on its fallback path. It is not reset when rows are
 	 * removed.
 	 */
-	private Integer fromCanada = 1;// 已添加的电话条目计数
+	private Integer phoneRowCount = 1;// 已添加的电话条目计数
 
 	private Boolean fromfals2 = false;// 第二个电话是否显示
 	private Boolean fromfals3 = false;// 第三个电话是否显示
@@ -290,7 +290,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 		detaiedIphone1.setText(per.getMobile());
 		detaiedIphone2.setText(per.getMobile2());
 		// A row that holds no number is registered in add_map under its minus-button id.
-		// The add button reopens rows from this map before it falls back to the fromCanada
+		// The add button reopens rows from this map before it falls back to the phoneRowCount
 		// counter.
 		add_map.clear();
 		if(StringUtil.isBlank(per.getMobile2())){
@@ -685,11 +685,11 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 				add_map.get(keys).setVisibility(View.VISIBLE);
 				add_map.remove(keys);
 			} else {// 集合中没有数据 就按顺序添加
-				// This path runs only when add_map is empty. fromCanada starts at 1. Presses with
+				// This path runs only when add_map is empty. phoneRowCount starts at 1. Presses with
 				// values 1 to 4 reveal rows 2 to 5,
 				// and once it reaches 5 further presses do nothing.
-				if (fromCanada < 5) {
-					switch (fromCanada) {
+				if (phoneRowCount < 5) {
+					switch (phoneRowCount) {
 					case 1:
 						if (!fromfals2) {
 							rela2.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 					    }
 					    break;
 					}
-					fromCanada += 1;
+					phoneRowCount += 1;
 				}
 			}
 

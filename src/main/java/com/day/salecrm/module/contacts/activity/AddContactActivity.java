@@ -119,7 +119,7 @@ public class AddContactActivity extends BaseFragmentActivity implements
      * Count of extra phone rows the plus button has revealed so far, from 0 to add_list.size().
      * The fromfals flags stop a row from being shown twice.
      */
-    private Integer fromCanada = 0;
+    private Integer phoneRowCount = 0;
     private Boolean fromfals2 = false;
     private Boolean fromfals3 = false;
     private Boolean fromfals4 = false;
@@ -680,7 +680,7 @@ public class AddContactActivity extends BaseFragmentActivity implements
                 }
                 break;
             case R.id.add_detaied_jia:
-                System.out.println("fromCanada:" + fromCanada);
+                System.out.println("phoneRowCount:" + phoneRowCount);
 
                 // Rows hidden with a minus button are shown again first. The first key of a
                 // HashMap follows hash order, not the order the rows were hidden in.
@@ -690,10 +690,10 @@ public class AddContactActivity extends BaseFragmentActivity implements
                     add_map.remove(keyvalue);
                 } else {
                     // With no hidden rows to reuse, rows 2 to 5 are revealed in order, counted by
-                    // fromCanada, up to the 4 rows in add_list. Rows shown by initPhoneNumber are
+                    // phoneRowCount, up to the 4 rows in add_list. Rows shown by initPhoneNumber are
                     // not counted here.
-                    if (fromCanada < add_list.size()) {
-                        switch (fromCanada) {
+                    if (phoneRowCount < add_list.size()) {
+                        switch (phoneRowCount) {
                             case 0:
                                 if (!fromfals2) {
                                     add_rela2.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public class AddContactActivity extends BaseFragmentActivity implements
                                 }
                                 break;
                         }
-                        fromCanada++;
+                        phoneRowCount++;
                     }
                 }
                 break;
