@@ -81,7 +81,7 @@ public class AddCustomerActivity extends BaseFragmentActivity implements OnClick
 	private String mStartTime;
 	private PopupWindow popWindow;
 	private Boolean flag = true;
-	private int vidat = 0;
+	private int starValue = 0;
 	private ClientMapper maperr;
 
 	private RelativeLayout detaied_client_main;
@@ -298,7 +298,7 @@ public class AddCustomerActivity extends BaseFragmentActivity implements OnClick
 					}
 					salecon.setPosition(myoffice);
 					salecon.setEmail(mymailbox);
-					salecon.setCollect(vidat);
+					salecon.setCollect(starValue);
 					salecon.setTel(Landline);
 					salecon.setBirthday(mybirthday);
 					salecon.setAddress(myaddress);
@@ -437,17 +437,17 @@ public class AddCustomerActivity extends BaseFragmentActivity implements OnClick
 
 		case R.id.add_detaied_sc:
 
-			// flag true means not collected (vidat 0). Each press swaps the icon and stores 1 or 0
-			// in vidat, which is saved as the collect value.
+			// flag true means not collected (starValue 0). Each press swaps the icon and stores 1 or 0
+			// in starValue, which is saved as the collect value.
 			if (flag != true) {
 				add_detaied_imgsc
 						.setBackgroundResource(R.drawable.addcontacts_icon_collect_def);
-				vidat = 0;
+				starValue = 0;
 				flag = true;
 			} else {
 				add_detaied_imgsc
 						.setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
-				vidat = 1;
+				starValue = 1;
 				flag = false;
 			}
 

@@ -156,7 +156,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 	 */
 	private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy年MM月dd日 hh:mm aa");
 	private Boolean flags = true;// true为非重点联系人 false为重点联系人
-	private int vidat = 0;// 1:代表为重点 0 代表不为重点
+	private int starValue = 0;// 1:代表为重点 0 代表不为重点
 	/**
 	 * Runs on the main thread and applies results posted by background threads. 200 means the
 	 * records were loaded. 300 means a contact edit was saved.
@@ -321,15 +321,15 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 		detaied_name.setSelection(per.getContactsName().length());// 设置光标的位置
 		titel.setText(per.getContactsName());
 		detaied_zuoji.setText(per.getTel());
-		// Only "1" marks a key contact. vidat, flags and the star icon are kept in step. For any
+		// Only "1" marks a key contact. starValue, flags and the star icon are kept in step. For any
 		// other value the three are reset to the non-key state, including on the refill after a
 		// cancelled edit.
 		if (per.getKeycustomer().equals("1")) {// 1:代表为重点 0 代表不为重点
-			vidat = Integer.parseInt(per.getKeycustomer());
+			starValue = Integer.parseInt(per.getKeycustomer());
 			flags = false;
 			add_detaied_imgsc.setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
 		} else {
-			vidat = 0;
+			starValue = 0;
 			flags = true;
 			add_detaied_imgsc.setBackgroundResource(R.drawable.addcontacts_icon_collect_def);
 		}
@@ -657,7 +657,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 					personmain.setClientName(detaiedClient.getText()+"");
 				}
 				personmain.setCompany(detaiedCompany.getText()+"");// 公司
-				personmain.setKeycustomer(vidat + "");// 重点联系人
+				personmain.setKeycustomer(starValue + "");// 重点联系人
 				personmain.setTel(detaied_zuoji.getText()+"");// 座机
 				personmain.setPosition(detaiedOffice.getText().toString());// 职位
 				personmain.setEmail(detaiedMailbox.getText().toString());// 邮箱
@@ -752,11 +752,11 @@ public class DetailedFragment extends Fragment implements View.OnClickListener {
 			if (flag != false) {// true 表示为编辑状态 才可以进行点击
 				if (!flags) {
 					add_detaied_imgsc.setBackgroundResource(R.drawable.addcontacts_icon_collect_def);
-					vidat = 0;// 1:代表为重点 0 代表不为重点
+					starValue = 0;// 1:代表为重点 0 代表不为重点
 					flags = true;
 				} else {
 					add_detaied_imgsc.setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
-					vidat = 1;// 1:代表为重点 0 代表不为重点
+					starValue = 1;// 1:代表为重点 0 代表不为重点
 					flags = false;
 				}
 			}

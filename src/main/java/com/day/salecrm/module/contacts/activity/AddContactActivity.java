@@ -106,14 +106,14 @@ public class AddContactActivity extends BaseFragmentActivity implements
             "yyyy年MM月dd日 hh:mm aa");
     private ClientMapper maperr;
     /**
-     * True means the next tap on the star sets vidat to 1, and false means it sets vidat back to
+     * True means the next tap on the star sets starValue to 1, and false means it sets starValue back to
      * 0. It starts true whatever collect value was loaded.
      */
     private Boolean flag = true;
     /**
      * Collect value written to the contact on save: 1 starred, 0 not.
      */
-    private int vidat = 0;
+    private int starValue = 0;
     private String myiphone3 = "", myiphone4 = "", myiphone5 = "";
     /**
      * Count of extra phone rows the plus button has revealed so far, from 0 to add_list.size().
@@ -363,9 +363,9 @@ public class AddContactActivity extends BaseFragmentActivity implements
         etInterest.setText(Util.isEmpty(person.getInterest()) ? "" : person.getInterest());
 
         // A collect value of 1 means starred and shows the pressed icon. Anything else shows the
-        // default icon. vidat carries the value to the save.
+        // default icon. starValue carries the value to the save.
         int keycust = person.getCollect();
-        vidat = keycust;
+        starValue = keycust;
         if (keycust == 1) {
             add_detaied_imgsc
                     .setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
@@ -607,7 +607,7 @@ public class AddContactActivity extends BaseFragmentActivity implements
                     }
                     salecon.setPosition(myoffice);
                     salecon.setEmail(mymailbox);
-                    salecon.setCollect(vidat);
+                    salecon.setCollect(starValue);
                     salecon.setTel(Landline);
                     salecon.setBirthday(mybirthday);
                     salecon.setAddress(myaddress);
@@ -753,12 +753,12 @@ public class AddContactActivity extends BaseFragmentActivity implements
                 if (!flag) {
                     add_detaied_imgsc
                             .setBackgroundResource(R.drawable.addcontacts_icon_collect_def);
-                    vidat = 0;
+                    starValue = 0;
                     flag = true;
                 } else {
                     add_detaied_imgsc
                             .setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
-                    vidat = 1;
+                    starValue = 1;
                     flag = false;
                 }
                 break;
