@@ -120,7 +120,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Builds the twelve-bar chart of monthly payments for the shown year. generateData() must run
-	 * first, because it fills originalId, which the axis check below reads.
+	 * first, because it fills rawTotals, which the axis check below reads.
 	 */
 	private void getData() {
 		BarData data = generateData(1);
@@ -139,7 +139,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 	
 		// When every month of the year is 0 the left axis labels are hidden. The bars then all
 		// have height 0.
-		if (Collections.max(originalId) == 0) {
+		if (Collections.max(rawTotals) == 0) {
 			
 			leftAxis.setDrawLabels(false);
 		} else {
@@ -429,23 +429,23 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private List<Float> ld;
-	private List<Float> originalId;
+	private List<Float> rawTotals;
 	private TextView tv_danwei;
 
 	/**
-	 * Fills ld and originalId with twelve monthly payment totals: index 0 is January and a month
+	 * Fills ld and rawTotals with twelve monthly payment totals: index 0 is January and a month
 	 * without payments is 0. The year picked by the user is used when one is set; otherwise it is
 	 * the current year.
 	 */
 	private void compute() {
 		ld = new ArrayList<Float>();
-		originalId = new ArrayList<Float>();
+		rawTotals = new ArrayList<Float>();
 		for (int i = 0; i < ld.size(); i++) {
 			ld.remove(i);
 		}
 
-		for (int i = 0; i < originalId.size(); i++) {
-			originalId.remove(i);
+		for (int i = 0; i < rawTotals.size(); i++) {
+			rawTotals.remove(i);
 		}
 
 		for (int i = 1; i < 13; i++) {
@@ -479,13 +479,13 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 
 				ld.add(Float.valueOf((float) decimals));
 
-				originalId.add(Float.valueOf((float) decimals));
+				rawTotals.add(Float.valueOf((float) decimals));
 			} else {
 				float aa = Float.valueOf("0.0");
 
 				ld.add(aa);
 
-				originalId.add(aa);
+				rawTotals.add(aa);
 			}
 
 		}
@@ -580,7 +580,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 			entries.add(new BarEntry(Float.parseFloat(df.format(ld.get(i) / max)), i));
 		}
 		BarDataSet d = new BarDataSet(entries, "");
-		tv_danwei.setText(zhuxingzhi(Collections.max(originalId).floatValue()));
+		tv_danwei.setText(zhuxingzhi(Collections.max(rawTotals).floatValue()));
 		d.setBarSpacePercent(20f);
 		d.setDrawValues(false);
 		d.setBarShadowColor(Color.rgb(203, 203, 203));

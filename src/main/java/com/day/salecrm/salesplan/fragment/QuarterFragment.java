@@ -102,7 +102,7 @@ public class QuarterFragment extends Fragment implements OnClickListener {
 	List<SalePlaninfo> sales;
 	private double complete;
 	private String[] aa = { "第一季度", "第二季度", "第三季度", "第四季度" };
-	private List<Float> ld, originalId;
+	private List<Float> ld, rawTotals;
 	private boolean select = false;
 	private Typeface mTf;
 	@Override
@@ -129,10 +129,10 @@ public class QuarterFragment extends Fragment implements OnClickListener {
 		leftAxis.setTypeface(mTf);
 		leftAxis.setLabelCount(5);
 		leftAxis.setSpaceTop(15f);
-		// originalId is only filled by compute(), through generateData at the top of this method,
+		// rawTotals is only filled by compute(), through generateData at the top of this method,
 		// so that call must stay before this line. When all four quarters are zero, the axis
 		// labels are hidden.
-		if (Collections.max(originalId) == 0) {
+		if (Collections.max(rawTotals) == 0) {
 			leftAxis.setDrawLabels(false);
 		} else {
 			leftAxis.setDrawLabels(true);
@@ -403,18 +403,18 @@ public class QuarterFragment extends Fragment implements OnClickListener {
 	// 统计每个季度的回款金额
 	private void compute() {
 		String date, dates;
-		// ld holds the values to be scaled for the bars. originalId keeps the same totals for
+		// ld holds the values to be scaled for the bars. rawTotals keeps the same totals for
 		// choosing the unit label and for hiding the axis labels.
 		ld = new ArrayList<Float>();
-		originalId = new ArrayList<Float>();
+		rawTotals = new ArrayList<Float>();
 
 		int k = 0;
 		int m = 0;
 		while (k < ld.size()) {
 			ld.remove(k);
 		}
-		while (m < originalId.size()) {
-			originalId.remove(m);
+		while (m < rawTotals.size()) {
+			rawTotals.remove(m);
 		}
 		// Sums collected money for each of the four quarters of the picked year, or of init_year
 		// when none is picked. The database is opened and closed once per quarter.
@@ -439,11 +439,11 @@ public class QuarterFragment extends Fragment implements OnClickListener {
 					decimals += lists.get(j).getMoney();
 				}
 				ld.add((float) decimals);
-				originalId.add((float) decimals);
+				rawTotals.add((float) decimals);
 			} else {
 				float zero = Float.valueOf("0.0");
 				ld.add(zero);
-				originalId.add(zero);
+				rawTotals.add(zero);
 			}
 		}
 
@@ -466,7 +466,7 @@ public class QuarterFragment extends Fragment implements OnClickListener {
 		BarDataSet d = new BarDataSet(entries, "");
 		// The unit text follows the same thresholds as zhuanhuan. A zero max reads 元 while
 		// dividing by 1.
-		tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));
+		tv_danwei.setText(zhuxingzhi(Collections.max(rawTotals)));
 		d.setBarSpacePercent(20f);
 		d.setDrawValues(false);
 		d.setBarShadowColor(Color.rgb(203, 203, 203));

@@ -89,7 +89,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 	 */
 	public String[] year = new String[5];
 	private List<Float> ld;
-	private List<Float> originalId;
+	private List<Float> rawTotals;
 	private LinearLayout ll_year;
 	private LinearLayout ll_time;
 	private TextView ref_title;
@@ -142,9 +142,9 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 		leftAxis.setTypeface(mTf);
 		leftAxis.setLabelCount(5);
 		leftAxis.setSpaceTop(15f);
-		// originalId is only filled by compute(), which generateData just called. The left axis
+		// rawTotals is only filled by compute(), which generateData just called. The left axis
 		// labels are hidden when all five years sum to 0.
-		if (Collections.max(originalId)==0) {
+		if (Collections.max(rawTotals)==0) {
 			leftAxis.setDrawLabels(false);
 		}else {
 			leftAxis.setDrawLabels(true);
@@ -499,12 +499,12 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 		// Builds five yearly totals centred on ATime (ATime-2 .. ATime+2). ATime must already hold
 		// a four-digit year, or parseInt throws.
 		ld = new ArrayList<Float>();
-		originalId = new ArrayList<Float>();
+		rawTotals = new ArrayList<Float>();
 		for (int j = 0; j < ld.size(); j++) {
 			ld.remove(j);
 		}
-		for (int j = 0; j < originalId.size(); j++) {
-			originalId.remove(j);
+		for (int j = 0; j < rawTotals.size(); j++) {
+			rawTotals.remove(j);
 		}
 		for (int j = 0; j < 5; j++) {
 			int currentyear = Integer.parseInt(preference.getString("ATime",
@@ -525,11 +525,11 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 				BigDecimal b = new BigDecimal(decimals);
 				float f2 = b.floatValue();
 				ld.add(f2);
-				originalId.add(f2);
+				rawTotals.add(f2);
 			}else{
 				float aa = Float.valueOf("0.0");
 				ld.add(aa);
-				originalId.add(aa);
+				rawTotals.add(aa);
 			}
 		}
 	}
@@ -596,7 +596,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 		}
 
 		BarDataSet d = new BarDataSet(entries, "");
-		tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));
+		tv_danwei.setText(zhuxingzhi(Collections.max(rawTotals)));
 		d.setBarSpacePercent(20f);
 		
 		d.setDrawValues(false);

@@ -109,7 +109,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
     private final int AN = 1;
 
     private boolean select = false;
-    private List<Float> originalId;
+    private List<Float> rawTotals;
     private List<Float> ld;
     private PopupWindow popupWindow, popupWindowmonth;
 
@@ -137,7 +137,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
         chart.setHighlightPerDragEnabled(true);
         IAxisValueFormatter custom = new BarXDataFormatter(chart);
         // generateData must run before the axis setup below, because it calls compute(), which
-        // fills originalId, and Collections.max further down needs that list non-empty.
+        // fills rawTotals, and Collections.max further down needs that list non-empty.
         BarData data = generateData();
 
         XAxis xAxis = chart.getXAxis();
@@ -152,7 +152,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
         leftAxis.setLabelCount(5);
         // compute() always adds 12 entries, so max never throws here. When every month is 0, the
         // left labels are hidden.
-        if(Collections.max(originalId) == 0)
+        if(Collections.max(rawTotals) == 0)
         {
             leftAxis.setDrawLabels(false);
         }else{
@@ -406,18 +406,18 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fills ld and originalId with 12 monthly totals (index 0 is January) for the picked year, or
+     * Fills ld and rawTotals with 12 monthly totals (index 0 is January) for the picked year, or
      * init_year when none was picked. Each total is SaleMoney plus ChanceLocus money. Both lists
-     * get identical values: ld is scaled in generateData and originalId keeps the raw values.
+     * get identical values: ld is scaled in generateData and rawTotals keeps the raw values.
      */
     private void compute() {
         ld = new ArrayList<Float>();
-        originalId = new ArrayList<>();
+        rawTotals = new ArrayList<>();
         for (int i = 0; i < ld.size(); i++) {
             ld.remove(i);
         }
-        for (int i = 0; i < originalId.size(); i++) {
-            originalId.remove(i);
+        for (int i = 0; i < rawTotals.size(); i++) {
+            rawTotals.remove(i);
         }
         for (int i = 1; i < 13; i++) {
             String date, dates;
@@ -434,7 +434,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             if (lists.size() == 0 && chanceLocusList.size() == 0) {
                 float aa = Float.valueOf("0.0");
                 ld.add(aa);
-                originalId.add(aa);
+                rawTotals.add(aa);
             } else {
                 double decimals = 0;
                 if (lists.size() != 0) {
@@ -448,7 +448,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 ld.add((float) decimals);
-                originalId.add((float) decimals);
+                rawTotals.add((float) decimals);
             }
         }
     }
@@ -532,7 +532,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             entries.add(new BarEntry(i + 1f, Float.parseFloat(df.format((double) ld.get(i) / max))));
         }
         BarDataSet d = new BarDataSet(entries, "");
-        tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));
+        tv_danwei.setText(zhuxingzhi(Collections.max(rawTotals)));
         d.setDrawValues(true);
         d.setBarShadowColor(Color.rgb(203, 203, 203));
         d.setColor(Color.parseColor("#ED453B"));

@@ -82,7 +82,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
     Double ff = 0.0;
     private List<SaleMoney> lists;
     private List<Float> ld;
-    private List<Float> originalId;
+    private List<Float> rawTotals;
     private float sum = 0.0f;
     private float comm = 0.0f;
     private float project = 0.0f;
@@ -148,7 +148,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
 
         chart.setHighlightPerDragEnabled(true);
         // generateData must run before the Collections.max call below. It calls compute(), which
-        // creates and fills originalId; until then the list is null.
+        // creates and fills rawTotals; until then the list is null.
         IAxisValueFormatter custom = new BarXDataFormatter(chart);
         // set data
         BarData data = generateData();
@@ -165,7 +165,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
 
         // When every quarter total is 0, the left-axis labels are hidden. Collections.max needs a
         // non-empty list, and compute always adds four entries.
-        if (Collections.max(originalId) == 0) {
+        if (Collections.max(rawTotals) == 0) {
             leftAxis.setDrawLabels(false);
         } else {
             leftAxis.setDrawLabels(true);
@@ -490,18 +490,18 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fills ld and originalId with four quarter totals (index 0 is the first quarter). It uses
+     * Fills ld and rawTotals with four quarter totals (index 0 is the first quarter). It uses
      * year, or init_year when no year was picked. Both lists get the same values: ld is scaled for
-     * the bars, and originalId picks the unit label.
+     * the bars, and rawTotals picks the unit label.
      */
     private void compute() {
         ld = new ArrayList<Float>();
-        originalId = new ArrayList<Float>();
+        rawTotals = new ArrayList<Float>();
         for (int i = 0; i < ld.size(); ) {
             ld.remove(i);
         }
-        for (int i = 0; i < originalId.size(); ) {
-            originalId.remove(i);
+        for (int i = 0; i < rawTotals.size(); ) {
+            rawTotals.remove(i);
         }
         for (int i = 0; i < 4; i++) {
             String mdate, mdates;
@@ -523,7 +523,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
 
                 float aa = Float.valueOf("0.0");
                 ld.add(aa);
-                originalId.add(aa);
+                rawTotals.add(aa);
             } else {
                 if (lists.size() != 0) {
                     for (int j = 0; j < lists.size(); j++) {
@@ -536,7 +536,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 ld.add((float) decimals);
-                originalId.add((float) decimals);
+                rawTotals.add((float) decimals);
             }
         }
 
@@ -594,7 +594,7 @@ public class QuarterFragment extends Fragment implements View.OnClickListener {
             entries.add(new BarEntry(index + 1, Float.parseFloat(df.format((double) (ld.get(index)) / a))));
         }
         final BarDataSet d = new BarDataSet(entries, "");
-        tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));
+        tv_danwei.setText(zhuxingzhi(Collections.max(rawTotals)));
         d.setDrawValues(true);
         d.setValueTextSize(12);
         d.setValueTextColor(R.color.black_trasport50);

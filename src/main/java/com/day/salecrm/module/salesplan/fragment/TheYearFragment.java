@@ -111,7 +111,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
     private final int AN = 1;
     private final int BN = 2;
     public String[] year = new String[5];
-    private List<Float> originalId;
+    private List<Float> rawTotals;
     private View[] views;
     private BarXDataFormatter custom;
     private boolean isCreate=false;
@@ -154,9 +154,9 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setLabelCount(8, false);
         leftAxis.setAxisMinimum(0f);
-        // originalId is filled by compute inside generateData, called above, so this check must
+        // rawTotals is filled by compute inside generateData, called above, so this check must
         // stay after that call.
-        if(Collections.max(originalId)==0){//数据全为零时，x轴  宽、高度异常
+        if(Collections.max(rawTotals)==0){//数据全为零时，x轴  宽、高度异常
             leftAxis.setDrawLabels(false);
         }else {
             leftAxis.setDrawLabels(true);
@@ -508,12 +508,12 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
     private void compute() {
         // Fresh lists on every call, so each chart holds only the five years around ATime.
         ld = new ArrayList<>();
-        originalId = new ArrayList<>();
+        rawTotals = new ArrayList<>();
         for (int k = 0; k < ld.size(); ) {
             ld.remove(k);
         }
-        for (int m = 0; m < originalId.size(); ) {
-            originalId.remove(m);
+        for (int m = 0; m < rawTotals.size(); ) {
+            rawTotals.remove(m);
         }
         // Covers five consecutive years centred on ATime, from ATime minus 2 to ATime plus 2.
         // getMonths builds its labels in the same order, so label i belongs to bar i+1. ATime must
@@ -532,7 +532,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
                 //不显示
                 float  aa=Float.valueOf("0.0");
                 ld.add(aa);
-                originalId.add(aa);
+                rawTotals.add(aa);
             } else {
 
                 //计算完成金额 按业务来
@@ -548,7 +548,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
                 }
 
                 ld.add((float) decimals);
-                originalId.add((float) decimals);
+                rawTotals.add((float) decimals);
             }
 
 
@@ -605,7 +605,7 @@ public class TheYearFragment extends Fragment implements View.OnClickListener {
             entries.add(new BarEntry(i+1, Float.parseFloat(df.format((double) ld.get(i)/max))));
         }
         BarDataSet d = new BarDataSet(entries, "");
-        tv_danwei.setText(zhuxingzhi(Collections.max(originalId)));
+        tv_danwei.setText(zhuxingzhi(Collections.max(rawTotals)));
         d.setDrawValues(true);
         d.setValueTextSize(12f);
         d.setValueTextColor(getResources().getColor(R.color.black_trasport50));
