@@ -246,7 +246,6 @@ public class TheYearFragment extends Fragment implements View.OnClickListener{
 		Dao mdDao = Dao.getInstance(getActivity());
 		List<SaleChance> chancestate = mdDao.getChanceStateBydate(userId);
 		List<SalePlaninfo> list = mdDao.getSalePlaninfos(mdate,mdates,"1",userId);
-		SimpleDateFormat kfkfs = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		Log.i("日志", list+"");
 		if (list.size()!=0) {
 			 double eps = 1e-10;  //精度范围
