@@ -139,16 +139,16 @@ public class DataUpdate {
                 JSONArray array = jsonObject.getJSONArray("returnData");
                 String synTime = null;
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject bubJsonObject = (JSONObject) array.get(i);
+                    JSONObject block = (JSONObject) array.get(i);
                     // Element 0 of returnData carries only the new synTime; table blocks start at
                     // index 1. synTime is saved only after every block has been applied. An
                     // exception while applying later rows is caught below, so the saved value
                     // stays at its previous setting.
                     if (i == 0) {
-                        synTime = bubJsonObject.getString("synTime");
+                        synTime = block.getString("synTime");
                     } else {
-                        String tab = bubJsonObject.getString("tab");
-                        JSONArray dataArray = bubJsonObject.getJSONArray("backups");
+                        String tab = block.getString("tab");
+                        JSONArray dataArray = block.getJSONArray("backups");
                         for (int j = 0; j < dataArray.length(); j++) {
                             // Every getString, getLong and getInt call throws if the key is
                             // missing. That aborts the rest of this download, but rows already

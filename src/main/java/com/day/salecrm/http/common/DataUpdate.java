@@ -182,12 +182,12 @@ public class DataUpdate {
 						synTime = jkObject.getString("synTime");
 					}else {
 						String tabName=jkObject.getString("tab");
-						JSONArray  jKborray=jkObject.getJSONArray("backups");
+						JSONArray  backupRows=jkObject.getJSONArray("backups");
 						// Each getString/getInt/getLong below throws when its key is absent. One
 						// missing field aborts this row and every row after it in the whole
 						// response.
-						for (int j = 0; j < jKborray.length(); j++) {
-							JSONObject jsObject=(JSONObject) jKborray.get(j);
+						for (int j = 0; j < backupRows.length(); j++) {
+							JSONObject jsObject=(JSONObject) backupRows.get(j);
 							if(tabName.equals(tabsName[0])){//客户
 								 SaleClient client=new SaleClient();
 								 client.setCity(jsObject.getString("city"));
