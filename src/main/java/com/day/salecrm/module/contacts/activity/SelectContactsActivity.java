@@ -278,8 +278,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                         public void run() {
 
                             for (int i = 0; i < copyList.size(); i++) {
-                                Person catD = copyList.get(i);
-                                ContactsOperation.addContent1(SelectContactsActivity.this, catD);
+                                Person person = copyList.get(i);
+                                ContactsOperation.addContent1(SelectContactsActivity.this, person);
                                 Message message = new Message();
                                 message.what = HASDONE;
                                 Bundle bundle = new Bundle();
