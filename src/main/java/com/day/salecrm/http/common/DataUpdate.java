@@ -679,9 +679,9 @@ public class DataUpdate {
 			// The birthday is cut just after the first "日". For example, "1990年3月5日 00:00" is
 			// stored as "1990年3月5日". A string starting with "日" (index 0) or without it is stored
 			// as received.
-			int str= contacts.getBirthday().indexOf("日");
-			if(str>0){
-				String birthday=contacts.getBirthday().substring(0, str+1);
+			int dayIndex= contacts.getBirthday().indexOf("日");
+			if(dayIndex>0){
+				String birthday=contacts.getBirthday().substring(0, dayIndex+1);
 				values.put("birthday",birthday);
 			}else {
 				values.put("birthday", contacts.getBirthday());	
