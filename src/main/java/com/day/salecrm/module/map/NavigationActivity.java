@@ -99,7 +99,7 @@ public class NavigationActivity extends BaseActivity implements
 
 	private LinearLayout layoutText;
 
-	private LatLng star;// 目标位置
+	private LatLng target;// 目标位置
 
 	private String address;
 	private String name;
@@ -416,21 +416,21 @@ public class NavigationActivity extends BaseActivity implements
 				deactivate();
 				LatLng end = null;
 				if(person != null && personEnd != null && !TextUtils.isEmpty(personEnd.getLatitude())){
-					star = new LatLng(Double.parseDouble(personEnd.getLatitude()), Double.parseDouble(personEnd.getLongitude()));
+					target = new LatLng(Double.parseDouble(personEnd.getLatitude()), Double.parseDouble(personEnd.getLongitude()));
 					address = personEnd.getAddress();
 					name = personEnd.getContactsName();
 				}
 				// When both a client and a contact are present, this block runs second, so the
 				// client's position and labels win.
 				if(client != null && saleClient != null && !TextUtils.isEmpty(saleClient.getLatitude())){
-					star = new LatLng(Double.parseDouble(saleClient.getLatitude()), Double.parseDouble(saleClient.getLongitude()));
+					target = new LatLng(Double.parseDouble(saleClient.getLatitude()), Double.parseDouble(saleClient.getLongitude()));
 					address = saleClient.getClientAddress();
 					name = saleClient.getClientName();
 				}
 				end = new LatLng(myloLocation.getLatitude(),
 						myloLocation.getLongitude());
 
-				float juli = AMapUtils.calculateLineDistance(star, end);
+				float juli = AMapUtils.calculateLineDistance(target, end);
 				// juli is in metres; dividing by 100, rounding, then dividing by 10 gives
 				// kilometres to one decimal, e.g. 12345 m -> round(123.45) = 123 -> 12.3 km.
 				double totalDistance = (double) (Math.round(juli / 100.0) / 10.0);
