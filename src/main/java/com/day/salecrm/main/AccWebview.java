@@ -38,8 +38,8 @@ public class AccWebview extends BaseActivity implements View.OnClickListener {
 	private ImageView inforscimage;
 	private HttpClientUtil httpClientUtil;
 	private SelinfomationreturnData selinfomationreturnData;
-	private final int HOUSE_SUCCESS = 0, HOUSE_ERROR = 1,
-			HOUSE_DETAIL_SUCCESS = 2, HOUSE_DETAIL_ERROR = 3;
+	private final int COLLECT_SUCCESS = 0, COLLECT_ERROR = 1,
+			DETAIL_SUCCESS = 2, DETAIL_ERROR = 3;
 	private Handler handler;
 	private int isSC = 0;
 	private LinearLayout topImg;
@@ -65,7 +65,7 @@ public class AccWebview extends BaseActivity implements View.OnClickListener {
 				super.handleMessage(msg);
 				String response = (String) msg.obj;
 				switch (msg.what) {
-				case HOUSE_SUCCESS:
+				case COLLECT_SUCCESS:
 					try {
 
 						JSONObject object = new JSONObject(response);
@@ -92,9 +92,9 @@ public class AccWebview extends BaseActivity implements View.OnClickListener {
 								Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case HOUSE_ERROR:
+				case COLLECT_ERROR:
 					break;
-				case HOUSE_DETAIL_SUCCESS:
+				case DETAIL_SUCCESS:
 					try {
 						JSONObject object = new JSONObject(response);
 						if (object.getString("returnCode").equals("0")) {
@@ -121,7 +121,7 @@ public class AccWebview extends BaseActivity implements View.OnClickListener {
 					}
 
 					break;
-				case HOUSE_DETAIL_ERROR:
+				case DETAIL_ERROR:
 					Toast.makeText(AccWebview.this, "内容获取失败",
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -174,12 +174,12 @@ public class AccWebview extends BaseActivity implements View.OnClickListener {
 									"http://api.sales-service.example/information/collect.do",
 									nameValuePairs);
 					Message message = new Message();
-					message.what = HOUSE_SUCCESS;
+					message.what = COLLECT_SUCCESS;
 					message.obj = smsStr;
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					Message message = new Message();
-					message.what = HOUSE_ERROR;
+					message.what = COLLECT_ERROR;
 					handler.sendMessage(message);
 				}
 			}
@@ -201,12 +201,12 @@ public class AccWebview extends BaseActivity implements View.OnClickListener {
 									"http://api.sales-service.example/information/selInfomationInfo.do",
 									nameValuePairs);
 					Message message = new Message();
-					message.what = HOUSE_DETAIL_SUCCESS;
+					message.what = DETAIL_SUCCESS;
 					message.obj = smsStr;
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					Message message = new Message();
-					message.what = HOUSE_DETAIL_ERROR;
+					message.what = DETAIL_ERROR;
 					handler.sendMessage(message);
 				}
 			}

@@ -39,10 +39,10 @@ public class SaleArticleDetailActivity extends BaseActivity implements
 	private ShowRoundProcessDialog loginDiaog;
 	private HttpClientUtil httpClientUtil;
 
-	private final int HOUSE_SUCCESS = 0;
-	private final int HOUSE_ERROR = 1;
-	private final int HOUSE_DETAIL_SUCCESS = 2;
-	private final int HOUSE_DETAIL_ERROR = 3;
+	private final int COLLECT_SUCCESS = 0;
+	private final int COLLECT_ERROR = 1;
+	private final int DETAIL_SUCCESS = 2;
+	private final int DETAIL_ERROR = 3;
 	private TextView textView, timeView;
 	private ImageView inforscimage;
 	private SelinfomationreturnData selinfomationreturnData;
