@@ -105,6 +105,14 @@ public class ContactListsTest {
 			}
 		}
 		assertEquals("[李四, 13900000001, 张三, 13800000001, 13800000002]", written.toString());
+		List<String> companies = new ArrayList<>();
+		for (ShadowContentResolver.InsertStatement s : resolver.getInsertStatements()) {
+			ContentValues v = s.getContentValues();
+			if (ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE.equals(v.getAsString(ContactsContract.Data.MIMETYPE))) {
+				companies.add(v.getAsString(ContactsContract.CommonDataKinds.Organization.COMPANY));
+			}
+		}
+		assertEquals("[乙公司, 甲公司]", companies.toString());
 	}
 
 	/** The floating menu's third action (add, scan, copy, import). */

@@ -24,6 +24,7 @@ import com.day.salecrm.dao.db.operation.CompeteProductOperation;
 import com.day.salecrm.dao.db.operation.ProductActivityOperation;
 import com.day.salecrm.dao.db.operation.ProductLocusOperation;
 import com.day.salecrm.dao.db.operation.ProductOperation;
+import com.day.salecrm.module.product.adapter.ActivityAdapter;
 import com.day.salecrm.module.locus.AddLocusActivity;
 
 import java.util.List;
@@ -153,6 +154,26 @@ public class ProductJobsTest {
 		// the activity rows left blank are not stored
 		assertEquals(0, new ProductActivityOperation().getProductActivityList(stored.getProductId()).size());
 		assertEquals("某牌扫描仪", new CompeteProductOperation().getCompeteProductList(stored.getProductId()).get(0).getProductName());
+	}
+
+	/** H2: a refused save drops the blank first activity row; the filled second row is stored on the next save. */
+	@Test
+	public void filledActivityRowSurvivesRefusedSave() {
+		AddProductActivity add = Robolectric.buildActivity(AddProductActivity.class).setup().get();
+		click(add, R.id.tv_add_activity);
+		click(add, R.id.tv_add_activity);
+		RecyclerView rows = (RecyclerView) add.findViewById(R.id.recycler_product_activity);
+		((ActivityAdapter.ActivityViewHolder) rows.findViewHolderForAdapterPosition(1)).etActivityName.setText("满减");
+		type(add, R.id.et_product_price, "99.5");
+		type(add, R.id.et_product_unit, "台");
+		click(add, R.id.top_ref);
+		assertEquals("请输入产品名", ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.et_product_name, "扫描仪");
+		click(add, R.id.top_ref);
+		assertTrue(add.isFinishing());
+		Product stored = new ProductOperation().getProductList().get(0);
+		assertEquals(1, new ProductActivityOperation().getProductActivityList(stored.getProductId()).size());
 	}
 
 	/** H2 edit and delete, reached from the detail screen's 编辑; removing the only activity and competitor leaves none. */
