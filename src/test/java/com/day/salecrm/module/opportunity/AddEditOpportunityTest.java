@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.day.salecrm.R;
@@ -27,6 +28,8 @@ import com.day.salecrm.dao.db.operation.ChanceOperation;
 import com.day.salecrm.dao.db.operation.ChanceProductOperation;
 import com.day.salecrm.dao.db.operation.ProductOperation;
 import com.day.salecrm.module.contacts.activity.SelectContactsActivity;
+import com.day.salecrm.module.locus.AddLocusActivity;
+import com.day.salecrm.module.locus.fragment.LocusFragment;
 import com.day.salecrm.module.opportunity.activity.AddOpportunityActivity;
 import com.day.salecrm.module.opportunity.activity.OpportunityDetailActivity;
 import com.day.salecrm.module.product.MyProductListActivity;
@@ -213,6 +216,23 @@ public class AddEditOpportunityTest {
 		assertEquals(0, new ChanceProductOperation().getAllByChanceId(101).size());
 		shadowOf(detail).receiveResult(edit, 1001, null);
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void addingTheFirstRecordFromTheRecordsTabDoesNotCrash() {
+		SaleChance chance = new ChanceOperation().getChanceById(101);
+		assertEquals(0, new ChanceLocusOperation().getChanceLocusList(101).size());
+		OpportunityDetailActivity detail = Robolectric.buildActivity(OpportunityDetailActivity.class,
+				new Intent().putExtra("SaleChance", chance)).setup().get();
+		click(detail, R.id.top_ref);
+		Intent add = shadowOf(detail).getNextStartedActivity();
+		assertEquals(AddLocusActivity.class.getName(), add.getComponent().getClassName());
+		assertTrue(add.getBooleanExtra("isAdd", false));
+		// The records tab reloads on the add screen's RESULT_OK; with no record yet it stays empty.
+		shadowOf(detail).receiveResult(add, Activity.RESULT_OK, null);
+		idle();
+		LocusFragment records = (LocusFragment) detail.getSupportFragmentManager().getFragments().get(0);
+		assertEquals(0, ((ListView) records.getView().findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 
 	@Test

@@ -130,6 +130,8 @@ public class ContractPaymentTest {
 		assertEquals(12000, agreements.getContractInfo(agreementId).getMoney(), 0.001);
 
 		AddOrUpdateContractActivity del = Robolectric.buildActivity(AddOrUpdateContractActivity.class, edit).setup().get();
+		// A cleared amount does not stop the delete: the stored record is removed.
+		type(del, R.id.et_contract_money, "");
 		click(del, R.id.tv_del_btn);
 		Opps.confirm();
 		assertEquals("删除成功", toast());
