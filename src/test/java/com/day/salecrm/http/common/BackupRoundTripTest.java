@@ -19,12 +19,15 @@ import com.day.salecrm.common.util.SharedPreferencesConfig;
 import com.day.salecrm.common.util.StringUtil;
 import com.day.salecrm.dao.db.AgreementDB;
 import com.day.salecrm.dao.db.ChanceContactDB;
+import com.day.salecrm.dao.db.Dao;
 import com.day.salecrm.dao.db.operation.BacklogOperation;
 import com.day.salecrm.dao.db.operation.ChanceLocusOperation;
 import com.day.salecrm.dao.db.operation.ChanceOperation;
 import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.dao.db.operation.GreenDaoManager;
 import com.day.salecrm.dao.db.operation.SaleMoneyOperation;
+
+import java.lang.reflect.Method;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
@@ -87,6 +90,7 @@ public class BackupRoundTripTest {
 		chance.setChanceState(2);
 		chance.setContactsId(5);
 		chance.setAgreementId(20);
+		chance.setSalesAmount(12345678.9);
 		new ChanceOperation().addChance(chance);
 		new ChanceContactDB(app).addChanceContact(10, 5);
 		ContractInfo c = new ContractInfo();
@@ -130,10 +134,26 @@ public class BackupRoundTripTest {
 		SaleChance back = new ChanceOperation().getChanceById(10);
 		assertEquals(2, back.getChanceState());
 		assertEquals(20, back.getAgreementId());
+		assertEquals(12345678.9, back.getSalesAmount(), 0);
 		assertEquals(10000, new AgreementDB(app).getContractMoneys("2026-03-01 00:00:00", "2026-03-31 23:59:59", "1"), 0.001);
 		assertEquals(3000, new ChanceLocusOperation().getChanceLocusSum(10), 0.001);
 		assertEquals(500, new SaleMoneyOperation().getMoneySum(10), 0.001);
 		assertEquals(1, new ChanceContactDB(app).getChanceContactFromChanceId(10).size());
 		assertEquals("回访张三", new BacklogOperation().getSaleBacklogByDate("2026-03-10").get(0).getBacklogName());
+	}
+
+	@Test
+	public void aDownloadWithARowLackingAFieldKeepsTheOldSyncTime() throws Exception {
+		SharedPreferencesConfig.saveConfig(app, "synTime", "100");
+		// The client row has only its key: reading its city throws.
+		String answer = "{\"returnCode\":0,\"returnMessage\":\"成功\",\"returnData\":[{\"synTime\":\"200\"},"
+				+ "{\"tab\":\"client\",\"backups\":[{\"clientId\":7}]}]}";
+		Method parseJson = DataUpdate.class.getDeclaredMethod("parseJson", String.class, Dao.class);
+		parseJson.setAccessible(true);
+		Dao dao = Dao.getInstance(app);
+		parseJson.invoke(new DataUpdate(app, new Handler(Looper.getMainLooper())), answer, dao);
+		dao.closeDataBase();
+		// The next round asks again for the rows since 100.
+		assertEquals("100", SharedPreferencesConfig.getStringValue(app, "synTime"));
 	}
 }

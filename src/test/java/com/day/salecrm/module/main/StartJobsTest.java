@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.day.salecrm.R;
 import com.day.salecrm.common.entity.ContractInfo;
 import com.day.salecrm.common.entity.Person;
+import com.day.salecrm.common.entity.Product;
+import com.day.salecrm.common.entity.ProductLocus;
 import com.day.salecrm.common.entity.SaleBackLog;
 import com.day.salecrm.common.util.SharedPreferencesConfig;
 import com.day.salecrm.common.util.StringUtil;
@@ -29,9 +31,12 @@ import com.day.salecrm.dao.db.AgreementDB;
 import com.day.salecrm.dao.db.operation.BacklogOperation;
 import com.day.salecrm.dao.db.operation.ContactOperation;
 import com.day.salecrm.dao.db.operation.MsgCenterOperation;
+import com.day.salecrm.dao.db.operation.ProductLocusOperation;
+import com.day.salecrm.dao.db.operation.ProductOperation;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -161,6 +166,33 @@ public class StartJobsTest {
 		assertEquals(0, msgs.getMsgFromRelationId(9, "3", "1").size());
 		assertEquals("机床合同还有三天到期", msgs.getMsgFromRelationId(20, "5", "1").get(0).getMessage());
 		assertEquals(0, msgs.getMsgFromRelationId(21, "5", "1").size());
+	}
+
+	@Test
+	public void launchRemindsOfLastMonthsStockInOnce() {
+		Product product = new Product();
+		product.setUserId(888888L);
+		product.setProductId(50L);
+		product.setProductName("螺丝");
+		product.setUnit("箱");
+		new ProductOperation().addProduct(product);
+		ProductLocus l = new ProductLocus();
+		l.setUserId(888888);
+		l.setProductId(50);
+		l.setContent("到货");
+		l.setRecord_type_id(4);
+		l.setNumber(6);
+		Calendar lastMonth = Calendar.getInstance();
+		lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+		lastMonth.add(Calendar.MONTH, -1);
+		lastMonth.set(Calendar.DAY_OF_MONTH, 15);
+		new ProductLocusOperation().addProductLocus(l, new SimpleDateFormat("yyyy-MM-dd 12:00:00").format(lastMonth.getTime()));
+		// The first launch shows the guide; each later one makes the start-up messages.
+		launch();
+		launch();
+		launch();
+		MsgCenterOperation msgs = new MsgCenterOperation(RuntimeEnvironment.getApplication());
+		assertEquals(1, msgs.getMsgFromRelationId(50, "6", "2").size());
 	}
 
 	private static void birthday(long id, String name, String birthday) {

@@ -118,6 +118,8 @@ public class SettingsJobsTest {
 		assertEquals(InterfaceConfig.CONFIG_USERID + "", pref(InterfaceConfig.USERID));
 		assertEquals("", pref(InterfaceConfig.USERACCOUNT));
 		assertEquals(account, pref(InterfaceConfig.LOGINACCOUNT));
+		// The main screen reloads on RESULT_OK.
+		assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
 	}
 
 	@Test
