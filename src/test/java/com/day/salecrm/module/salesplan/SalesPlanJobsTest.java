@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.day.salecrm.R;
+import com.day.salecrm.dao.db.greendao.dao.DaoSession;
+import com.day.salecrm.dao.db.operation.GreenDaoManager;
 import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Before;
@@ -119,5 +121,24 @@ public class SalesPlanJobsTest {
 		assertEquals(6000f, y(chart, M - 1), 0);
 		assertEquals(4000f, y(chart, Plans.O - 1), 0);
 		assertEquals(M + "月", label(chart, M));
+	}
+
+	@Test
+	public void zeroPlanWithNothingReceivedShowsZeroPercent() {
+		DaoSession db = GreenDaoManager.getInstance().getSession();
+		db.getSaleMoneyDao().deleteAll();
+		db.getChanceLocusDao().deleteAll();
+		db.getSalePlaninfoDao().deleteAll();
+		Plans.plan(1, Y + "-01-01 00:00:00", 0);
+		Plans.plan(2, String.format("%d-%02d-01 00:00:00", Y, (M - 1) / 3 * 3 + 1), 0);
+		Plans.plan(3, String.format("%d-%02d-01 00:00:00", Y, M), 0);
+		SalesPlanActivity a = Robolectric.buildActivity(SalesPlanActivity.class).setup().get();
+		idle();
+		// 0 received of a 0 plan is 0/0, which must not reach sishewuru as NaN
+		assertEquals("0%", text(a.findViewById(R.id.vPager), R.id.tv_percent_year));
+		click(a.findViewById(R.id.tab_2));
+		assertEquals("0%", text(a.findViewById(R.id.vPager), R.id.tv_percent_year));
+		click(a.findViewById(R.id.tab_3));
+		assertEquals("0%", text(a.findViewById(R.id.vPager), R.id.tv_percent_year));
 	}
 }

@@ -91,4 +91,14 @@ public class StatisticsJobsTest {
 		assertEquals(1500f, chart.getData().getDataSetByIndex(0).getEntryForIndex(M - 1).getY(), 0);
 		assertEquals(M + "月", label(chart, M));
 	}
+
+	@Test
+	public void spendingFromOneHundredThousandIsDrawnInTenThousands() {
+		// 147000 more spent this year makes 148500
+		Plans.locus(53, 201, 3, 147000, day(Y, M, 8));
+		Activity a = Robolectric.buildActivity(IncomeAndSpendingActivity.class).setup().get();
+		BarChart chart = (BarChart) a.findViewById(R.id.chart);
+		assertEquals("单位: 万/年", text(a, R.id.tv_unit));
+		assertEquals("0.0,0.07,14.85,0.0,0.0", bars(chart));
+	}
 }
