@@ -21,6 +21,7 @@ import com.day.salecrm.view.FunnelView;
 
 import java.text.DecimalFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class DetailsSalesPlanActivity extends BaseActivity implements
@@ -306,7 +307,7 @@ public class DetailsSalesPlanActivity extends BaseActivity implements
 			aa = "30";
 		} else if (a == 2) {
 			int year = Integer.parseInt(newspd_time);
-			aa = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? "29" : "28";
+			aa = new GregorianCalendar().isLeapYear(year) ? "29" : "28";
 		}
 		return aa;
 	}

@@ -34,6 +34,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -860,7 +861,7 @@ public class IncomeAndSpendingActivity extends BaseFragmentActivity implements V
         } else if (i == 2)
         {
             int y = Integer.parseInt(year);
-            endmonth = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0 ? 29 : 28;
+            endmonth = new GregorianCalendar().isLeapYear(y) ? 29 : 28;
         }
         return endmonth;
     }

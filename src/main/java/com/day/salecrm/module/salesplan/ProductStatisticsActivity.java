@@ -34,6 +34,7 @@ import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -552,7 +553,7 @@ public class ProductStatisticsActivity extends BaseActivity implements View.OnCl
         }
         else if(i==2){
             int y = Integer.parseInt(selectYear.replace("年", "").trim());
-            endmonth = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0 ? 29 : 28;
+            endmonth = new GregorianCalendar().isLeapYear(y) ? 29 : 28;
         }
         return endmonth;
     }

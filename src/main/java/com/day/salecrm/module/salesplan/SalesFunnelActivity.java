@@ -26,6 +26,7 @@ import com.day.salecrm.view.PickerView.onSelectListener;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -602,7 +603,7 @@ public class SalesFunnelActivity extends BaseFragmentActivity implements OnClick
         {
             // February has 29 days in a leap year of the selected year, otherwise 28.
             int year = Integer.parseInt(newspd_time);
-            aa = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? "29" : "28";
+            aa = new GregorianCalendar().isLeapYear(year) ? "29" : "28";
         }
         return aa;
     }

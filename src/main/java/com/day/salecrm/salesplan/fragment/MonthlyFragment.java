@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -423,7 +424,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
 			endmonth = 30;
 		} else if (i == 2) {
 			int y = Integer.parseInt(year.equals("") ? init_year : year);
-			endmonth = ((y % 4 == 0 && y % 100 != 0) || y % 400 == 0) ? 29 : 28;
+			endmonth = new GregorianCalendar().isLeapYear(y) ? 29 : 28;
 		}
 		return endmonth;
 	}

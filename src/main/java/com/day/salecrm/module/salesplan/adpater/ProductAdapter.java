@@ -26,6 +26,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -322,7 +323,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             endmonth = 30;
         } else if (i == 2) {
             int y = Integer.parseInt(year.substring(0, 4));
-            endmonth = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0 ? 29 : 28;
+            endmonth = new GregorianCalendar().isLeapYear(y) ? 29 : 28;
         }
         return endmonth;
     }

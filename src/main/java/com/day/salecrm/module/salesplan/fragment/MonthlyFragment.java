@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -399,7 +400,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
                 break;
             case 2:
                 int y = Integer.parseInt(year.equals("") ? init_year : year);
-                endmonth = ((y % 4 == 0 && y % 100 != 0) || y % 400 == 0) ? 29 : 28;
+                endmonth = new GregorianCalendar().isLeapYear(y) ? 29 : 28;
                 break;
         }
         return endmonth;
@@ -788,7 +789,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             }
             for (int i = 0; i < chanceLocusList.size(); i++) {
                 dd += chanceLocusList.get(i).getMoney();
-                SaleChance s1 = new ChanceOperation().getChanceById(chanceLocusList.get(i).getChance_id());
+                SaleChance s1 = mChanceOperation.getChanceById(chanceLocusList.get(i).getChance_id());
                 ee += (double) s1.getPayable() / 100 * chanceLocusList.get(i).getMoney();
             }
         }
@@ -919,7 +920,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener {
             }
             for (int i = 0; i < chanceLocusList.size(); i++) {
                 dd += chanceLocusList.get(i).getMoney();
-                SaleChance s1 = new ChanceOperation().getChanceById(chanceLocusList.get(i).getChance_id());
+                SaleChance s1 = mChanceOperation.getChanceById(chanceLocusList.get(i).getChance_id());
                 ee += (double) s1.getPayable() / 100 * chanceLocusList.get(i).getMoney();
             }
         }
