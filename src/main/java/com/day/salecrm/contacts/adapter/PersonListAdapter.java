@@ -222,7 +222,6 @@ public class PersonListAdapter extends BaseAdapter {
         } else {
             holder.listview_cb.setVisibility(View.GONE);
         }
-        holder.listview_cb.setVisibility(View.GONE);
 
         holder.listview_tv_name.setText(person.getContactsName());
         holder.listview_tv_company.setText(person.getCompany());
@@ -251,12 +250,12 @@ public class PersonListAdapter extends BaseAdapter {
                     falg = false;
 
                     int keycust = Integer.parseInt(person.getKeycustomer());
-                    if (keycust == 1) {// 是
+                    if (keycust != 1) {// 不是
                         person.setKeycustomer("1");
 
                         finalHolder.listview_iv_pic.setBackgroundResource(R.drawable.addcontacts_icon_collect_pressed);
 
-                    } else {// 不是
+                    } else {// 是
                         person.setKeycustomer("0");
                         finalHolder.listview_iv_pic.setBackgroundResource(R.drawable.addcontacts_icon_collect_def);
                     }
