@@ -246,12 +246,13 @@ public class ClientMainFragment extends Fragment implements View.OnClickListener
 				Handler handler=new Handler();
 				Runnable run=new Runnable() {
 					public void run() {
+						if (!isAdded()) return;
 						Intent intent=new Intent(getActivity(),NewCustomer.class);
 						startActivity(intent);
 					}
 				};
 				// The new screen opens 600 ms after the tap, so the menu animation started above
-				// runs first.
+				// runs first. It does not open if the fragment has left its activity by then.
 				handler.postDelayed(run,600);
 			}
 		};
@@ -283,6 +284,7 @@ public class ClientMainFragment extends Fragment implements View.OnClickListener
 				Handler handler=new Handler();
 				Runnable run=new Runnable() {
 					public void run() {
+						if (!isAdded()) return;
 						Intent intent=new Intent(getActivity(),ContactsActivity.class);
 						// Opens the contact picker with the "Newcust" marker and CHECKMODE set, as
 						// the import entry rather than plain browsing.

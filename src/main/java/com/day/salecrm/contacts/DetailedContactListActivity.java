@@ -95,17 +95,27 @@ public class DetailedContactListActivity extends Fragment implements View.OnClic
 	private String cusid;
 
 	/**
+	 * Used when the system re-creates the fragment; cusid then comes back from the arguments.
+	 */
+	public DetailedContactListActivity() {
+	}
+
+	/**
 	 * cusid picks the customer whose contacts are listed when CHECKMODE is false.
 	 */
 	public DetailedContactListActivity(String cusid) {
 		super();
 		this.cusid = cusid;
+		Bundle bundle = new Bundle();
+		bundle.putString("cusid", cusid);
+		setArguments(bundle);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		// These are created on attach so that getData and the popup can use them once the view is
 		// built.
+		cusid = getArguments().getString("cusid");
 		maperr = new ClientMapper(activity);
 		format = new HanyuPinyinOutputFormat();
 		resou= getResources();
@@ -239,11 +249,13 @@ public class DetailedContactListActivity extends Fragment implements View.OnClic
 					promotedActionsLibrary.openPromotedActions().start();
 				}
 				// The screen starts 600 ms after the menu is toggled, so the menu's open or close
-				// animation begins before the new screen appears.
+				// animation begins before the new screen appears. It does not start if the
+				// fragment has left its activity by then.
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
+						if (!isAdded()) return;
 						Intent intent = new Intent(getActivity(),AddCustomerActivity.class);
 						startActivity(intent);
 					}
@@ -273,6 +285,7 @@ public class DetailedContactListActivity extends Fragment implements View.OnClic
 
 					@Override
 					public void run() {
+						if (!isAdded()) return;
 						Intent intent = new Intent(getActivity(),ImportingContactsActivity.class);
 						startActivity(intent);
 					}
@@ -526,11 +539,12 @@ public class DetailedContactListActivity extends Fragment implements View.OnClic
 			if (!key.equals("")) {
 				ArrayList<Person> alist = new ArrayList<Person>();
 				for (int i = 0; i < personsSource.size(); i++) {
-					// A contact matches when its pinyin starts with the lower-cased key or its
-					// name contains the key as typed. For example, "ZH" finds pinyin "zhang…" and
-					// "张" finds names containing it. The letter buttons pass lower-case letters,
-					// which match the same way.
-					if (personsSource.get(i).getPinyin().startsWith(key.toLowerCase()) || (personsSource.get(i).getContactsName().contains(key))) {
+					// A contact matches when its pinyin starts with the lower-cased key, its
+					// name contains the key as typed, or its sort letter equals the key. For
+					// example, "ZH" finds pinyin "zhang…", "张" finds names containing it and "#"
+					// finds the contacts sorted under "#". The letter buttons pass lower-case
+					// letters, which match the same way.
+					if (personsSource.get(i).getPinyin().startsWith(key.toLowerCase()) || (personsSource.get(i).getContactsName().contains(key)) || personsSource.get(i).getSortletter().equals(key)) {
 						alist.add(personsSource.get(i));
 					}
 				}
