@@ -101,8 +101,8 @@ public class ContactsOperation {
 
 	/**
 	 * Collects up to five non-empty mobiles. A new contact is created only if no number belongs to
-	 * a contact with the same name. Otherwise all collected numbers, the matching ones included,
-	 * are appended to each matched contact. With no mobiles at all, a name-only contact is
+	 * a contact with the same name. Otherwise the numbers that no same-named contact holds yet are
+	 * appended once to each matched contact. With no mobiles at all, a name-only contact is
 	 * created.
 	 */
 	public static void addContent1(Context context, Person resp) {
@@ -137,9 +137,8 @@ public class ContactsOperation {
 				adds.add(true);
 				continue;
 			} else if (name.equals(resp.getContactsName())) {
-				// Two numbers on the same contact add its id twice, so that contact receives the
-				// list twice.
-				if (contactId != null)
+				// Two numbers on the same contact add its id once.
+				if (contactId != null && !contactIds.contains(contactId))
 					contactIds.add(contactId);
 				adds.add(false);
 				continue;
@@ -147,9 +146,12 @@ public class ContactsOperation {
 				adds.add(true);
 			}
 		}
+		List<String> newMobiles = new ArrayList<String>();
 		for (int i = 0; i < adds.size(); i++) {
 			if (!adds.get(i)) {
 				isAdd = false;
+			} else {
+				newMobiles.add(mobiles.get(i));
 			}
 		}
 		if (isAdd) {
@@ -157,7 +159,7 @@ public class ContactsOperation {
 		} else {
 			for (int i = 0; i < contactIds.size(); i++) {
 				if (contactIds.get(i) != null)
-					addInserts(context, mobiles, contactIds.get(i));
+					addInserts(context, newMobiles, contactIds.get(i));
 			}
 
 		}

@@ -6,9 +6,15 @@ import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,6 +119,72 @@ public class ContactListsTest {
 			}
 		}
 		assertEquals("[乙公司, 甲公司]", companies.toString());
+	}
+
+	/** A phone book whose contact 7 (raw contact 70) is 张三 with 13800000001 and 13800000002. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
+				MatrixCursor raw = new MatrixCursor(new String[] {ContactsContract.RawContacts._ID});
+				raw.addRow(new Object[] {70});
+				return raw;
+			}
+			MatrixCursor phones = new MatrixCursor(new String[] {Phone.CONTACT_ID, Phone.NUMBER, Phone.DISPLAY_NAME});
+			phones.addRow(new Object[] {7, "13800000001", "张三"});
+			phones.addRow(new Object[] {7, "13800000002", "张三"});
+			return phones;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, 1);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void copyingAContactThePhoneBookHoldsAddsOnlyItsNewNumberOnce() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Contacts.two();
+		Person zhang = new ContactOperation().getContactById(1);
+		zhang.setMobile3("13800000003");
+		new ContactOperation().updateConact(zhang);
+		SelectContactsActivity a = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
+		BrowseContactsTest.names((ListView) a.findViewById(R.id.contacts_addresslist_listview), 2);
+		copyButton(a).performClick();
+		waitFor("copy", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "同步成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		List<String> added = new ArrayList<>();
+		for (ShadowContentResolver.InsertStatement s : shadowOf(a.getContentResolver()).getInsertStatements()) {
+			if ("70".equals(s.getContentValues().getAsString(ContactsContract.Data.RAW_CONTACT_ID))) {
+				added.add(s.getContentValues().getAsString(Phone.NUMBER));
+			}
+		}
+		assertEquals("[13800000003]", added.toString());
 	}
 
 	/** The floating menu's third action (add, scan, copy, import). */
