@@ -312,8 +312,8 @@ public class ContactOperation {
         if (person == null || person.getContactsId() == 0) {
             addContact(p);
         } else {
-            // On a match, p itself is written, not the stored row. So p must carry the stored
-            // contact's key.
+            // On a match, p itself is written, not the stored row, under the stored contact's key.
+            p.setContactsId(person.getContactsId());
             updateConact(p);
         }
     }

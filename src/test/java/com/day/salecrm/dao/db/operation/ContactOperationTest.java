@@ -36,6 +36,18 @@ public class ContactOperationTest {
 	}
 
 	@Test
+	public void insertOrUpdateWithoutAKeyUpdatesTheContactOfThatName() {
+		ContactOperation op = new ContactOperation();
+		op.addContact(person(888888, 5, "张三"));
+		Person incoming = person(888888, 0, "张三");
+		incoming.setCompany("甲公司");
+		op.insertOrUpdateContact(incoming);
+
+		assertEquals("甲公司", op.getContactById(5).getCompany());
+		assertEquals(1, op.getAllContact().size());
+	}
+
+	@Test
 	public void listsHideSoftDeletedAndOtherUsersContacts() {
 		ContactOperation op = new ContactOperation();
 		op.addContact(person(888888, 1, "甲"));
