@@ -61,11 +61,11 @@ public class MemoExpandableListAdpater extends BaseExpandableListAdapter {
     public void setCalendarList(List<CalendarItem> list){
         calendarList.clear();
         moreCalendarList.clear();
-        notifyDataSetChanged();
         calendarList = list;
         int size = calendarList.size();
         // Runs seven date queries on the calling thread.
         moreCalendarList = getShowMoreCalendarItem(calendarList.get(size-1).calendar);
+        notifyDataSetChanged();
     }
 
     @Override
