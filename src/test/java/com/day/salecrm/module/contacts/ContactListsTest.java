@@ -6,7 +6,6 @@ import static com.day.salecrm.module.contacts.Contacts.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -92,13 +91,7 @@ public class ContactListsTest {
 		Contacts.two();
 		SelectContactsActivity a = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
 		BrowseContactsTest.names((ListView) a.findViewById(R.id.contacts_addresslist_listview), 2);
-		copyButton(a).performClick();
-		waitFor("copy", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "同步成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		copyAll(a);
 		List<String> written = new ArrayList<>();
 		ShadowContentResolver resolver = shadowOf(a.getContentResolver());
 		for (ShadowContentResolver.InsertStatement s : resolver.getInsertStatements()) {
@@ -122,12 +115,7 @@ public class ContactListsTest {
 	}
 
 	/** A phone book whose contact 7 (raw contact 70) is 张三 with 13800000001 and 13800000002. */
-	public static class PhoneBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class ZhangsPhoneBook extends ImportContactsTest.PhoneBook {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
@@ -145,39 +133,18 @@ public class ContactListsTest {
 		public Uri insert(Uri uri, ContentValues values) {
 			return ContentUris.withAppendedId(uri, 1);
 		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
 	public void copyingAContactThePhoneBookHoldsAddsOnlyItsNewNumberOnce() throws Exception {
-		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(ZhangsPhoneBook.class, ContactsContract.AUTHORITY);
 		Contacts.two();
 		Person zhang = new ContactOperation().getContactById(1);
 		zhang.setMobile3("13800000003");
 		new ContactOperation().updateConact(zhang);
 		SelectContactsActivity a = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
 		BrowseContactsTest.names((ListView) a.findViewById(R.id.contacts_addresslist_listview), 2);
-		copyButton(a).performClick();
-		waitFor("copy", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "同步成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		copyAll(a);
 		List<String> added = new ArrayList<>();
 		for (ShadowContentResolver.InsertStatement s : shadowOf(a.getContentResolver()).getInsertStatements()) {
 			if ("70".equals(s.getContentValues().getAsString(ContactsContract.Data.RAW_CONTACT_ID))) {
@@ -185,6 +152,17 @@ public class ContactListsTest {
 			}
 		}
 		assertEquals("[13800000003]", added.toString());
+	}
+
+	/** Taps the copy action and waits until the copy reports success. */
+	private static void copyAll(SelectContactsActivity a) throws Exception {
+		copyButton(a).performClick();
+		waitFor("copy", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "同步成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** The floating menu's third action (add, scan, copy, import). */
